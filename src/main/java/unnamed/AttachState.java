@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The declared order fixes each constant's ordinal.
+ */
+public enum AttachState {
+    Uninitialized,
+    Detached,
+    Attached
+}

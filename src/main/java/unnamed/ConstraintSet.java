@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class ConstraintSet {
+    public static final ConstraintSet EMPTY;
+    public final EntryList entries;
+
+    static {
+        EntryListCompanion companion = EntryList.Companion;
+        EMPTY = new ConstraintSet(ConstraintData.NONE);
+        bi3.A(0);
+    }
+
+    public ConstraintSet(ConstraintData constraintData) {
+        this.entries = EntryList.fromData(constraintData);
+    }
+
+    /**
+     * Returns true only if an entry of the given type has at least one enabled slot. An entry with
+     * no enabled slot is skipped. An empty list gives false.
+     */
+    public final boolean get(int type) {
+        int i = 0;
+        while (true) {
+            EntryList entries = this.entries;
+            if (i >= entries.size()) {
+                return false;
+            }
+            ConstraintEntry constraintEntry = (ConstraintEntry) entries.get(i);
+            boolean[] enabled = constraintEntry.enabled;
+            int length = enabled.length;
+            int slot = 0;
+            while (slot < length) {
+                if (!enabled[slot]) {
+                    slot++;
+                    continue;
+                }
+                if (constraintEntry.descriptor.type == type) {
+                    return true;
+                }
+                break;
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        // Equality and hashCode both depend only on the entries, so they stay consistent.
+        return this.entries.equals(((ConstraintSet) obj).entries);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.entries.hashCode();
+    }
+}

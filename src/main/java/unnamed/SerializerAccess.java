@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class SerializerAccess {
+    /**
+     * Always returns the shared SerializerHolder.INSTANCE; no serializer is built per call.
+     */
+    public final bb1 serializer() {
+        return SerializerHolder.INSTANCE;
+    }
+}
