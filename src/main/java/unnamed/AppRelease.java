@@ -1,8 +1,8 @@
 package unnamed;
 
-@yt2
+@kotlinx.serialization.Serializable
 public final class AppRelease {
-    public static final AppReleaseCompanion Companion = new AppReleaseCompanion();
+    public static final SerializerAccess Companion = new SerializerAccess();
     public final long versionCode;
     public final String versionName;
     public final String sha256;
@@ -15,7 +15,7 @@ public final class AppRelease {
      */
     public AppRelease(int seenFields, long versionCode, String versionName, String sha256, long size, String downloadUrl) {
         if (31 != (seenFields & 31)) {
-            PluginExceptions.throwMissingFields(seenFields, 31, AppReleaseSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 31, SerializerHolder.INSTANCE.getDescriptor());
             // Guarantees the constructor never continues past a missing field, even if the call
             // above returns.
             throw null;
@@ -36,7 +36,7 @@ public final class AppRelease {
             return false;
         }
         AppRelease appRelease = (AppRelease) obj;
-        if (this.versionCode != appRelease.versionCode || !Strings.equal(this.versionName, appRelease.versionName) || !Strings.equal(this.sha256, appRelease.sha256) || this.size != appRelease.size || !Strings.equal(this.downloadUrl, appRelease.downloadUrl)) {
+        if (this.versionCode != appRelease.versionCode || !kotlin.jvm.internal.Intrinsics.areEqual(this.versionName, appRelease.versionName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.sha256, appRelease.sha256) || this.size != appRelease.size || !kotlin.jvm.internal.Intrinsics.areEqual(this.downloadUrl, appRelease.downloadUrl)) {
             return false;
         }
         return true;

@@ -36,7 +36,7 @@ class BackgroundTaskContinuation(
         4 -> logout(label as SessionConfig)
         5 -> forwardItems(label as ChannelForwarder)
         6 -> joinThenRun(display as Job, label as FollowUpAction)
-        7 -> runUpdate(label as AppResponse, display as AppRequest)
+        7 -> runUpdate(label as AppRelease, display as AppRequest)
         else -> refreshWhileActive(scope, label as PeriodicRefresher)
     }
 
@@ -109,7 +109,7 @@ class BackgroundTaskContinuation(
 
     private suspend fun logout(config: SessionConfig) {
         try {
-            config.api.request("api/tv/v1/device/logout", null, null)
+            config.api.postJson("api/tv/v1/device/logout", null, null)
         } catch (e: Throwable) {
             // A failed logout request still clears the local data below.
         }
@@ -138,7 +138,7 @@ class BackgroundTaskContinuation(
         action.run()
     }
 
-    private suspend fun runUpdate(update: AppResponse, responseState: AppRequest): Unit {
+    private suspend fun runUpdate(update: AppRelease, responseState: AppRequest): Unit {
         val kitTest = responseState.updateState
         // From API 26 on, installing needs the user's permission, so the download never starts
         // without it.
@@ -151,7 +151,7 @@ class BackgroundTaskContinuation(
         val apk: File = try {
             responseState.downloader.download(
                 update,
-                File(responseState.downloadDir, "phimnet-tv-" + update.version + ".apk"),
+                File(responseState.downloadDir, "phimnet-tv-" + update.versionName + ".apk"),
             ) { progress -> responseState.updateState.value = Downloading(update, progress) }
         } catch (cancellation: CancellationException) {
             // Cancellation is rethrown before the general catch so it is not reported as a network

@@ -1,17 +1,19 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+import java.util.List;
+
 public final class ConstraintSet {
     public static final ConstraintSet EMPTY;
-    public final EntryList entries;
+    public final ImmutableList<ConstraintEntry> entries;
 
     static {
-        EntryListCompanion companion = EntryList.Companion;
-        EMPTY = new ConstraintSet(ConstraintData.NONE);
-        bi3.A(0);
+        EMPTY = new ConstraintSet(ImmutableList.of());
+        Integer.toString(0, Character.MAX_RADIX);
     }
 
-    public ConstraintSet(ConstraintData constraintData) {
-        this.entries = EntryList.fromData(constraintData);
+    public ConstraintSet(List<ConstraintEntry> constraintData) {
+        this.entries = ImmutableList.copyOf(constraintData);
     }
 
     /**
@@ -21,7 +23,7 @@ public final class ConstraintSet {
     public final boolean get(int type) {
         int i = 0;
         while (true) {
-            EntryList entries = this.entries;
+            ImmutableList<ConstraintEntry> entries = this.entries;
             if (i >= entries.size()) {
                 return false;
             }

@@ -9,39 +9,26 @@ import java.security.MessageDigest
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
+import okhttp3.Request
+import okhttp3.coroutines.executeAsync
 
-private suspend fun launchEach(
-    scope: CoroutineScope,
-    source: ReceiveChannel<Any?>,
-    config: ItemConfig,
-    listener: ItemSink,
-    client: ItemSink
-) {
-    for (it in source) {
-        // A newer item that is already waiting replaces the one just taken.
-        val child = source.tryReceive().getOrNull() ?: it
-        scope.launch { processItem(child, config, listener, client) }
-    }
-}
-private suspend fun downloadFile(
-    scope: CoroutineScope, file: File, release: AppRelease, client: ClientConfig, listener: (Float) -> Unit
+internal suspend fun downloadFile(
+    scope: CoroutineScope, file: File, release: AppRelease, client: SessionConfig, listener: (Float) -> Unit
 ): File {
     val expected = release.size
     file.parentFile?.mkdirs()
     // The download goes to a side file that is only moved into place once size and hash match.
     val temp = File("${file.path}.part")
     try {
-        val requestBuilder = RequestBuilder(8)
+        val requestBuilder = Request.Builder()
         requestBuilder.url(release.downloadUrl)
         requestBuilder.header("User-Agent", client.userAgent)
-        val request1 = RequestWrapper(requestBuilder)
-        val request = HttpCall(client.httpClient, request1)
-        val execute = JsonDefaults.await(request)
+        val request1 = requestBuilder.build()
+        val request = client.httpClient.newCall(request1)
+        val execute = request.executeAsync()
         execute.use { response ->
             if (!response.isSuccessful) {
                 throw IOException("HTTP ${response.code}")
@@ -64,7 +51,7 @@ private suspend fun downloadFile(
                         // Checked before the chunk is hashed or written, so an oversized body
                         // fails without its extra bytes reaching disk.
                         if (received > expected) {
-                            throw ProtocolException("more than the $expected bytes promised")
+                            throw UpdateRejectedException("more than the $expected bytes promised")
                         }
                         digest.update(buffer, 0, count)
                         output.write(buffer, 0, count)
@@ -75,12 +62,12 @@ private suspend fun downloadFile(
             }
             // Catches a body that ended early.
             if (received != expected) {
-                throw ProtocolException("got $received bytes, expected $expected")
+                throw UpdateRejectedException("got $received bytes, expected $expected")
             }
             // Lowercase hex, compared case-sensitively, so release.sha256 must be lowercase too.
             val result = digest.digest().joinToString("") { "%02x".format(it) }
             if (result != release.sha256) {
-                throw ProtocolException("SHA-256 $result, expected ${release.sha256}")
+                throw UpdateRejectedException("SHA-256 $result, expected ${release.sha256}")
             }
         }
         if (file.exists()) {

@@ -4,27 +4,33 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Reacts to player track, error and state callbacks by re-preparing the owner's playback or
  * updating its uiState.
  */
 public final class ReconnectHandler implements WatchHandler {
-    public final PlayerViewModel owner;
+    public final TorrentPlaybackViewModel owner;
 
-    public ReconnectHandler(PlayerViewModel playerViewModel) {
+    public ReconnectHandler(TorrentPlaybackViewModel playerViewModel) {
         this.owner = playerViewModel;
     }
 
     @Override
     public final void onTracksChanged(ConstraintSet constraintSet) {
         constraintSet.getClass();
-        PlayerViewModel viewModel = this.owner;
-        g13 uiState = viewModel.uiState;
-        // For track types 1 and 2: if entries of a type exist but none has a selected slot,
-        // playback is re-prepared from 0 in compatibility mode. A selected slot moves on to the
+        TorrentPlaybackViewModel viewModel = this.owner;
+        MutableStateFlow uiState = viewModel.getUiState();
+        // For track types 1 and 2: if entries of a type exist but none has a supported track,
+        // playback is re-prepared from 0 in compatibility mode. A supported track moves on to the
         // next type.
-        List types = MediaUtils.listOfVarargs(new Integer[]{1, 2});
+        List types = CollectionsKt.listOf(new Integer[]{1, 2});
         boolean empty = types.isEmpty();
         int i = 0;
         if (!empty) {
@@ -32,7 +38,7 @@ public final class ReconnectHandler implements WatchHandler {
             typeLoop:
             while (iterator.hasNext()) {
                 int type = ((Number) iterator.next()).intValue();
-                EntryList entries = constraintSet.entries;
+                List entries = constraintSet.entries;
                 entries.getClass();
                 ArrayList matching = new ArrayList<>();
                 int size = entries.size();
@@ -53,49 +59,49 @@ public final class ReconnectHandler implements WatchHandler {
                             matchIndex++;
                             ConstraintEntry constraintEntry = (ConstraintEntry) match;
                             for (int slot = 0; slot < constraintEntry.slots.length; slot++) {
-                                if (constraintEntry.isSelected(slot)) {
+                                if (constraintEntry.isTrackSupported(slot)) {
                                     continue typeLoop;
                                 }
                             }
                         }
                     }
-                    // Once playback has ended, type checking stops and the method carries on
+                    // Once already transcoding, type checking stops and the method carries on
                     // below.
-                    if (!((PlaybackState) uiState.getValue()).ended) {
-                        oj3 item = ((PlaybackState) uiState.getValue()).item;
+                    if (!((PlaybackState) uiState.getValue()).isSeekUnavailable()) {
+                        PlaybackItem item = ((PlaybackState) uiState.getValue()).getCurrentItem();
                         // Without an item the whole method returns, so the track lists in uiState
                         // are not refreshed.
                         if (item == null) {
                             return;
                         }
                         viewModel.emitEvent(PlaybackEvent.Compatibility);
-                        viewModel.preparePlayback(item, 0L, true);
+                        viewModel.playFrom(item, 0L, true);
                         return;
                     }
                     break;
                 }
             }
         }
-        if (!viewModel.autoplayPending) {
-            WatchResponse response = ((PlaybackState) uiState.getValue()).response;
+        if (!viewModel.getPaused()) {
+            WatchResponse response = ((PlaybackState) uiState.getValue()).getDetails();
             TrackItem trackItem = null;
             Object found = null;
             List subtitles;
             SubtitleTrack subtitleTrack;
-            if (response != null && (subtitles = response.subtitles) != null) {
-                subtitleTrack = (SubtitleTrack) tv.q0(subtitles);
+            if (response != null && (subtitles = response.getSubtitles()) != null) {
+                subtitleTrack = (SubtitleTrack) CollectionsKt.firstOrNull(subtitles);
             } else {
                 subtitleTrack = null;
             }
             if (subtitleTrack != null) {
-                ArrayList candidates = PlayerViewModel.buildTrackItems(constraintSet, 3);
+                ArrayList candidates = TorrentPlaybackViewModel.buildTrackItems(constraintSet, 3);
                 int size = candidates.size();
                 while (i < size) {
                     Object candidate = candidates.get(i);
                     i++;
                     // The candidate id must equal the prefix joined with the subtitle id. For
                     // example, id 7 must match the prefix followed by "7".
-                    if (l23.e0(((TrackItem) candidate).id, "phimnet-sub-" + subtitleTrack.id)) {
+                    if (Intrinsics.areEqual(((TrackItem) candidate).getId(), "phimnet-sub-" + subtitleTrack.getId())) {
                         found = candidate;
                         break;
                     }
@@ -104,15 +110,15 @@ public final class ReconnectHandler implements WatchHandler {
                 found = trackItem;
             }
             if (found != null) {
-                viewModel.autoplayPending = true;
-                viewModel.selectTrack(trackItem.id, 3);
+                viewModel.setPaused(true);
+                viewModel.selectTrack(trackItem.getId(), 3);
             }
         }
         Object value;
         // Compare-and-set loop. The copy is rebuilt from the latest value on every retry, so a
         // concurrent update is not overwritten.
-        while (!uiState.h(value = uiState.getValue(),
-                PlaybackState.copy((PlaybackState) value, null, null, null, false, null, PlayerViewModel.buildTrackItems(constraintSet, 3), PlayerViewModel.buildTrackItems(constraintSet, 1), null, 159))) {
+        while (!uiState.compareAndSet(value = uiState.getValue(),
+                PlaybackState.copy((PlaybackState) value, null, null, null, false, null, TorrentPlaybackViewModel.buildTrackItems(constraintSet, 3), TorrentPlaybackViewModel.buildTrackItems(constraintSet, 1), null, 159))) {
             // retry until the compare-and-set succeeds
         }
     }
@@ -120,14 +126,14 @@ public final class ReconnectHandler implements WatchHandler {
     @Override
     public final void onError(ErrorInfo error) {
         error.getClass();
-        PlayerViewModel viewModel = this.owner;
-        g13 uiState = viewModel.uiState;
-        oj3 item = ((PlaybackState) uiState.getValue()).item;
+        TorrentPlaybackViewModel viewModel = this.owner;
+        MutableStateFlow uiState = viewModel.getUiState();
+        PlaybackItem item = ((PlaybackState) uiState.getValue()).getCurrentItem();
         if (item != null) {
-            ot2 causes = rt2.f0(new SharedLambdas((byte) 23), error);
-            FilterLambdas predicate = FilterLambdas.RESPONSE_ERROR;
-            FilterSequence filtered = new FilterSequence(causes, true, predicate);
-            hp0 iterator = new hp0(filtered);
+            Sequence<Throwable> causes = SequencesKt.generateSequence((Throwable) error, cause -> cause.getCause());
+            Function1<Throwable, Boolean> predicate = cause -> cause instanceof k21;
+            Sequence<Throwable> filtered = SequencesKt.filter(causes, predicate);
+            Iterator<Throwable> iterator = filtered.iterator();
             boolean hasNext = iterator.hasNext();
             Integer responseCode = null;
             // The response code comes from the first cause accepted by RESPONSE_ERROR. It stays
@@ -138,9 +144,9 @@ public final class ReconnectHandler implements WatchHandler {
             }
             Set retryable = RetryPolicy.RETRYABLE;
             int errorCode = error.errorCode;
-            boolean ended = ((PlaybackState) uiState.getValue()).ended;
+            boolean ended = ((PlaybackState) uiState.getValue()).isSeekUnavailable();
             int canRetry;
-            if (viewModel.pendingCount < 3) {
+            if (viewModel.getRetryCount() < 3) {
                 canRetry = 1;
             } else {
                 canRetry = 0;
@@ -148,7 +154,7 @@ public final class ReconnectHandler implements WatchHandler {
             RecoveryAction action = RecoveryAction.Reprepare;
             RecoveryAction fail = RecoveryAction.Fail;
             // A 404 re-prepares while retries remain. Other retryable codes switch to
-            // compatibility unless playback has ended. Recoverable codes re-prepare while retries
+            // compatibility unless already transcoding. Recoverable codes re-prepare while retries
             // remain. Everything else fails.
             if (responseCode == null || responseCode.intValue() != 404) {
                 if (RetryPolicy.RETRYABLE.contains(errorCode)) {
@@ -168,29 +174,27 @@ public final class ReconnectHandler implements WatchHandler {
             int ordinal = action.ordinal();
             long noDelay = 0L;
             if (ordinal == 0) {
-                viewModel.pendingCount++;
+                viewModel.setRetryCount(viewModel.getRetryCount() + 1);
                 viewModel.emitEvent(PlaybackEvent.Reconnecting);
-                // The backoff delay applies only before the end. Ended playback re-prepares
-                // immediately.
-                viewModel.preparePlayback(item, !((PlaybackState) uiState.getValue()).ended ? viewModel.backoff.nextDelay() : noDelay, ((PlaybackState) uiState.getValue()).ended);
+                // Re-prepares where playback stopped; a transcoded stream restarts at 0.
+                viewModel.playFrom(item, !((PlaybackState) uiState.getValue()).isSeekUnavailable() ? viewModel.getPlayer().getCurrentPosition() : noDelay, ((PlaybackState) uiState.getValue()).isSeekUnavailable());
                 return;
             }
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    v60.b();
-                    return;
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 Object value;
                 // The error is stored in the state so that it reaches the UI.
-                while (!uiState.h(value = uiState.getValue(),
-                        PlaybackState.copy((PlaybackState) value, new ErrorWrapper(error), null, null, false, null, null, null, null, 254))) {
+                while (!uiState.compareAndSet(value = uiState.getValue(),
+                        PlaybackState.copy((PlaybackState) value, new ErrorState(error), null, null, false, null, null, null, null, 254))) {
                     // retry until the compare-and-set succeeds
                 }
             } else {
-                oj3 currentItem = ((PlaybackState) uiState.getValue()).item;
+                PlaybackItem currentItem = ((PlaybackState) uiState.getValue()).getCurrentItem();
                 if (currentItem != null) {
                     viewModel.emitEvent(PlaybackEvent.Compatibility);
-                    viewModel.preparePlayback(currentItem, 0L, true);
+                    viewModel.playFrom(currentItem, 0L, true);
                     return;
                 }
             }
@@ -198,25 +202,25 @@ public final class ReconnectHandler implements WatchHandler {
     }
 
     /**
-     * State 3 clears the retry counter. State 4 launches LoadBlock, stops the heartbeat and clears
+     * State 3 clears the retry counter. State 4 reports progress, stops the heartbeat and clears
      * the error. Other states are ignored.
      */
     @Override
     public final void onState(int state) {
-        PlayerViewModel viewModel = this.owner;
+        TorrentPlaybackViewModel viewModel = this.owner;
         if (state != 3) {
             if (state == 4) {
-                vg.y(ViewModelExt.getViewModelScope(viewModel), null, new LoadBlock(viewModel, null, (byte) 1), 3);
-                viewModel.heartbeatSession.stop();
-                g13 uiState = viewModel.uiState;
+                viewModel.reportProgress();
+                viewModel.getHeartBeatSession().stop();
+                MutableStateFlow uiState = viewModel.getUiState();
                 Object value;
-                while (!uiState.h(value = uiState.getValue(),
+                while (!uiState.compareAndSet(value = uiState.getValue(),
                         PlaybackState.copy((PlaybackState) value, ClearErrorState.INSTANCE, null, null, false, null, null, null, null, 254))) {
                     // retry until the compare-and-set succeeds
                 }
             }
             return;
         }
-        viewModel.pendingCount = 0;
+        viewModel.setRetryCount(0);
     }
 }

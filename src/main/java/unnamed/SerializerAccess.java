@@ -4,7 +4,7 @@ public final class SerializerAccess {
     /**
      * Always returns the shared SerializerHolder.INSTANCE; no serializer is built per call.
      */
-    public final bb1 serializer() {
+    public final kotlinx.serialization.KSerializer<AppRelease> serializer() {
         return SerializerHolder.INSTANCE;
     }
 }

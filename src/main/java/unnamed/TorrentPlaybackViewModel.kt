@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.TrackSelectionOverride
-import androidx.media3.common.Tracks
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
@@ -74,7 +73,7 @@ class TorrentPlaybackViewModel(
         sessionConfig.applicationScope,
     )
     val sessionKey = "${watchKind.path}:$contentId"
-    val playerListener = PlayerHandler(this)
+    val playerListener = ReconnectHandler(this)
 
     init {
         player.addListener(playerListener)
@@ -145,6 +144,22 @@ class TorrentPlaybackViewModel(
         loadJob?.cancel(null)
         loadJob = viewModelScope.launch {
             reportProgress()
+            // Loads the title and plays the item last played, or the first playable one, where it was left.
+            val details = try {
+                sessionConfig.api.getWatch(watchKind, contentId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                uiState.update { it.copy(state = ErrorState(e)) }
+                return@launch
+            }
+            uiState.update { it.copy(details = details) }
+            val item = choosePlayableItem(sessionConfig.preferences.lastItem(sessionKey), details.items)
+            if (item == null) {
+                uiState.update { it.copy(state = ErrorState(IllegalStateException("No playable item"))) }
+                return@launch
+            }
+            loadStream(item, sessionConfig.store.position(sessionKey) ?: 0L, false)
         }
     }
 
@@ -161,7 +176,7 @@ class TorrentPlaybackViewModel(
         // The save runs in applicationScope, so it still completes when onCleared cancels
         // viewModelScope.
         sessionConfig.applicationScope.launch {
-            sessionConfig.api.saveProgress(sessionKey, position, knownDuration)
+            CacheExpiryContinuation(knownDuration, position, this@TorrentPlaybackViewModel).run()
         }
     }
 
@@ -170,12 +185,12 @@ class TorrentPlaybackViewModel(
             it.copy(state = ResolvingState, currentItem = item, isSeekUnavailable = transcode, message = null)
         }
         val stream = try {
-            sessionConfig.api.openStream(item.id)
+            sessionConfig.api.prepareSource(item.id)
         } catch (e: CancellationException) {
             throw e
-        } catch (e: ApiException) {
+        } catch (e: HttpException) {
             // Only 401, 402 and 403 lock the item; any other API code becomes ErrorState.
-            val requirement = when (e.code) {
+            val requirement = when (e.statusCode) {
                 401 -> AccessRequirement.Member
                 402 -> AccessRequirement.Upgrade
                 403 -> AccessRequirement.Paid
@@ -228,7 +243,7 @@ class TorrentPlaybackViewModel(
         val subtitles = uiState.value.details?.subtitles ?: emptyList()
         val subtitleConfigurations = subtitles.map { subtitle ->
             val language = subtitle.language
-            val uri = Uri.parse(sessionConfig.api.resolve("api/subtitles/" + subtitle.id + "/file").url)
+            val uri = Uri.parse(sessionConfig.api.buildUrl("api/subtitles/" + subtitle.id + "/file").toString())
             var label = subtitle.label
             if (label.isBlank()) {
                 label = subtitle.name
@@ -303,7 +318,7 @@ class TorrentPlaybackViewModel(
         if (id != null) {
             // The fallback id "g<group>:t<track>" must match buildTrackItems, and both count
             // groups over the full list.
-            val match = player.currentTracks.groups.withIndex().firstNotNullOfOrNull { (groupIndex, group) ->
+            val match = player.currentTracks.entries.withIndex().firstNotNullOfOrNull { (groupIndex, group) ->
                 if (group.type == type) {
                     (0 until group.length).firstOrNull { trackIndex ->
                         val format = group.getTrackFormat(trackIndex)
@@ -339,9 +354,9 @@ class TorrentPlaybackViewModel(
 
     companion object {
         @JvmStatic
-        fun buildTrackItems(group: Tracks, type: Int): ArrayList<TrackItem> {
+        fun buildTrackItems(group: ConstraintSet, type: Int): ArrayList<TrackItem> {
             // withIndex runs before filter, so groupIndex counts all groups, as selectTrack does.
-            val groups = group.groups.withIndex().filter { it.value.mediaTrackGroup.type == type }
+            val groups = group.entries.withIndex().filter { it.value.mediaTrackGroup.type == type }
             val items = ArrayList<TrackItem>()
             for ((groupIndex, trackGroup) in groups) {
                 val groupItems = (0 until trackGroup.length)

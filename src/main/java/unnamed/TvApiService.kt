@@ -2,6 +2,10 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -16,11 +20,11 @@ class TvApiService(
 ) {
 
     // A missing app record (404) is reported as null.
-    suspend fun getApp(): AppResponse? = try {
+    suspend fun getApp(): AppRelease? = try {
         val url = sessionProvider.get().httpUrl.newBuilder().addPathSegments("api/tv/v1/app").build()
         execute(
             buildRequest(url).get().build(),
-            AppResponse.serializer(),
+            AppRelease.Companion.serializer(),
         )
     } catch (e: HttpException) {
         if (e.statusCode == 404) {
@@ -98,6 +102,19 @@ class TvApiService(
             PrepareResponse.serializer(),
         )
 
+    /** Keeps the server's torrent alive while it is watched. */
+    suspend fun heartbeat(torrentId: String) = postJson("api/torrents/$torrentId/heartbeat", null, null)
+
+    /** Tells the server the torrent is no longer watched. */
+    suspend fun leave(torrentId: String) = postJson("api/torrents/$torrentId/leave", null, null)
+
+    /** Whether the server can stream the prepared file yet. */
+    suspend fun isStreamReady(stream: PrepareResponse): Boolean =
+        execute(
+            buildRequest(buildUrl("api/torrents/${stream.torrentId}/files/${stream.fileIndex}/status")).get().build(),
+            JsonObject.serializer(),
+        )["ready"]?.jsonPrimitive?.boolean == true
+
     suspend fun getWatch(kind: WatchKind, id: Long): WatchResponse =
         execute(
             buildRequest(
@@ -110,7 +127,7 @@ class TvApiService(
             WatchResponse.serializer(),
         )
 
-    private fun buildUrl(path: String): HttpUrl =
+    fun buildUrl(path: String): HttpUrl =
         sessionProvider.get().httpUrl.newBuilder().addPathSegments(path).build()
 
     /**
@@ -145,6 +162,9 @@ class TvApiService(
     }
 
     private companion object {
+        // Fields the app doesn't read are ignored, so the server may add more.
+        val json = Json { ignoreUnknownKeys = true }
+
         val jsonMediaType = "application/json".toMediaType()
 
         fun <T> serialize(serializer: kotlinx.serialization.KSerializer<T>, value: T): String =

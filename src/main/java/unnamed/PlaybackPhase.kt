@@ -1,0 +1,33 @@
+package unnamed
+
+/** Where the playback of a title stands. */
+sealed interface PlaybackPhase
+
+/** Nothing loaded yet. */
+object InitialState : PlaybackPhase
+
+/** A stream is loaded in the player. */
+object IdleState : PlaybackPhase
+
+/** The source is being prepared by the server. */
+object ResolvingState : PlaybackPhase
+
+/** Waiting for the server's stream to become ready. */
+object BufferingState : PlaybackPhase
+
+/** The stream did not become ready in time. */
+object TimeoutState : PlaybackPhase
+
+/** Playback ended. */
+object ClearErrorState : PlaybackPhase
+
+/** [item] needs [requirement]; [alternative] can be offered instead, and [resumable] tells if a stream was interrupted. */
+data class LockedState(
+    val item: PlaybackItem,
+    val requirement: AccessRequirement,
+    val message: String?,
+    val alternative: PlaybackItem?,
+    val resumable: Boolean,
+) : PlaybackPhase
+
+data class ErrorState(val error: Throwable) : PlaybackPhase

@@ -1,0 +1,10 @@
+// Stand-in for Media3's C: the constants the app uses.
+package androidx.media3.common
+
+object C {
+    const val TIME_UNSET = Long.MIN_VALUE + 1
+    const val TRACK_TYPE_AUDIO = 1
+    const val TRACK_TYPE_VIDEO = 2
+    const val TRACK_TYPE_TEXT = 3
+    const val FORMAT_HANDLED = 4
+}
