@@ -22,7 +22,7 @@ public final class DelayedFactory implements SourceFactory {
       DelayedFactory factory = (DelayedFactory)other;
       // Equal only to another DelayedFactory with the same delay and an equal inner factory,
       // matching hashCode.
-      return factory.delayUs == this.delayUs && Strings.areEqual(factory.source, this.source);
+      return factory.delayUs == this.delayUs && kotlin.jvm.internal.Intrinsics.areEqual(factory.source, this.source);
    }
 
    @Override

@@ -95,7 +95,7 @@ public final class DelegatingFileSystem extends bp0 {
     public final gx2 r(u52 path, boolean create) {
         u52 parent = path.c();
         if (parent != null) {
-            ie missingParents = new ie();
+            kotlin.collections.ArrayDeque missingParents = new kotlin.collections.ArrayDeque();
             // Ancestors failing i() are collected until one passes, each added to the front. d()
             // therefore receives them outermost first. For example, for a/b/c/f with only a
             // passing, d() gets a/b and then a/b/c.
@@ -118,6 +118,6 @@ public final class DelegatingFileSystem extends bp0 {
 
     @Override
     public final String toString() {
-        return ak2.a(DelegatingFileSystem.class).c() + "(" + this.delegate + ")";
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DelegatingFileSystem.class).getSimpleName() + "(" + this.delegate + ")";
     }
 }

@@ -23,7 +23,7 @@ public final class SequenceConfig {
       ByteBuffer byteBuffer = unit.payload;
       boolean horizontalFlag = false;
       boolean verticalFlag = true;
-      Checks.checkArgument(type == 1);
+      com.google.common.base.Preconditions.checkArgument(type == 1);
       int remaining = byteBuffer.remaining();
       byte[] bytes = new byte[remaining];
       byteBuffer.asReadOnlyBuffer().get(bytes);

@@ -16,7 +16,7 @@ public final class SystemDns implements Dns {
                 // the original as its cause. Callers therefore see one failure type.
                 InetAddress[] addresses = InetAddress.getAllByName(host);
                 addresses.getClass();
-                return se.A0(addresses);
+                return kotlin.collections.ArraysKt.toList(addresses);
             } catch (NullPointerException e) {
                 Throwable error = new UnknownHostException("Broken system behaviour for dns lookup of ".concat(host));
                 error.initCause(e);
@@ -34,7 +34,7 @@ public final class SystemDns implements Dns {
         DnsEnvironment.INSTANCE.getClass();
         DnsOptions options = DnsOptions.DEFAULT;
         // The call runs on the IO dispatcher with the default options.
-        return new DnsCall(DispatcherHolder.IO, options, dnsRequest);
+        return new DnsCall(kotlinx.coroutines.Dispatchers.getIO(), options, dnsRequest);
     }
 
     @Override
