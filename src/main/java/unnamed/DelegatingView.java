@@ -66,8 +66,8 @@ public final class DelegatingView implements Cache {
                 stateTable.limit = index;
                 inner.trim();
                 ObjectStack observers = stateTable.observers;
-                KeyTable keyTable = stateTable.keys;
-                long[] control = keyTable.control;
+                androidx.collection.MutableScatterMap keyTable = stateTable.keys;
+                long[] control = keyTable.metadata;
                 int lastGroup = control.length - 2;
                 if (lastGroup >= 0) {
                     int group = 0;
@@ -101,7 +101,7 @@ public final class DelegatingView implements Cache {
                                         if (stateTable.policy.contains(key)) {
                                             entry.dispose();
                                         }
-                                        keyTable.remove(entryIndex);
+                                        keyTable.removeValueAt(entryIndex);
                                     }
                                 }
                                 slots >>= 8;

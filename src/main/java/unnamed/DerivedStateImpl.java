@@ -5,11 +5,11 @@ package unnamed;
  * no longer valid for the snapshot.
  */
 public final class DerivedStateImpl extends k13 implements d13 {
-    public final EvalContext context;
-    public final SnapshotPolicy policy;
+    public final kotlin.jvm.functions.Function0 context;
+    public final androidx.compose.runtime.SnapshotMutationPolicy policy;
     public CachedResult current;
 
-    public DerivedStateImpl(EvalContext evalContext, SnapshotPolicy snapshotPolicy) {
+    public DerivedStateImpl(kotlin.jvm.functions.Function0 evalContext, androidx.compose.runtime.SnapshotMutationPolicy snapshotPolicy) {
         this.context = evalContext;
         this.policy = snapshotPolicy;
         this.current = new CachedResult(SnapshotManager.currentSnapshot().g());
@@ -30,7 +30,7 @@ public final class DerivedStateImpl extends k13 implements d13 {
      * reported to the snapshot's read observer, so the caller is seen reading them. An invalid
      * record is recomputed and either refreshed or replaced.
      */
-    public final CachedResult evaluate(CachedResult record, dy2 snapshot, boolean forceReads, EvalContext evalContext) {
+    public final CachedResult evaluate(CachedResult record, dy2 snapshot, boolean forceReads, kotlin.jvm.functions.Function0 evalContext) {
         CachedResult result = record;
         if (record.isValid(this, snapshot)) {
             if (forceReads) {
@@ -41,8 +41,8 @@ public final class DerivedStateImpl extends k13 implements d13 {
                     ((Observer) observerItems[index]).start();
                 }
                 try {
-                    DependencyMap dependencies = record.dependencies;
-                    DeviceIdHelper holder = Snapshots.holder;
+                    androidx.collection.MutableObjectIntMap dependencies = record.dependencies;
+                    androidx.compose.runtime.SnapshotThreadLocal holder = Snapshots.holder;
                     SnapshotIdCounter counter = (SnapshotIdCounter) holder.get();
                     if (counter == null) {
                         counter = new SnapshotIdCounter();
@@ -104,8 +104,8 @@ public final class DerivedStateImpl extends k13 implements d13 {
             }
             return record;
         }
-        DependencyMap newDependencies = new DependencyMap();
-        DeviceIdHelper holder = Snapshots.holder;
+        androidx.collection.MutableObjectIntMap newDependencies = new androidx.collection.MutableObjectIntMap();
+        androidx.compose.runtime.SnapshotThreadLocal holder = Snapshots.holder;
         SnapshotIdCounter counter = (SnapshotIdCounter) holder.get();
         if (counter == null) {
             counter = new SnapshotIdCounter();
@@ -137,7 +137,7 @@ public final class DerivedStateImpl extends k13 implements d13 {
         synchronized (lock) {
             dy2 currentSnapshot = SnapshotManager.currentSnapshot();
             Object previousValue = record.value;
-            SnapshotPolicy mutationPolicy;
+            androidx.compose.runtime.SnapshotMutationPolicy mutationPolicy;
             // If a previous value exists and the policy calls the new one equivalent, the old
             // record and value are kept and only its dependencies and stamp are refreshed.
             // NOT_CALCULATED or a null policy always writes the new value into a writable record.

@@ -5,7 +5,7 @@ package unnamed;
  * origin. Any other kind does the same with the secondary cells and origin. Null cells are
  * skipped.
  */
-public final class IndexedRemapper extends rb1 implements xu0 {
+public final class IndexedRemapper extends kotlin.jvm.internal.Lambda implements xu0 {
     public final byte kind;
     public final IndexSource source;
 
@@ -19,7 +19,7 @@ public final class IndexedRemapper extends rb1 implements xu0 {
     public final Object a(Object obj) {
         int i = 0;
         IndexSource indexSource = this.source;
-        mg3 unit = mg3.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 Pane pane = (Pane) obj;

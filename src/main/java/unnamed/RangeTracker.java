@@ -37,7 +37,7 @@ public final class RangeTracker {
         switch (kind) {
             case 0:
                 if (!(index >= 0.0f)) {
-                    Checks.require("Index should be non-negative");
+                    throw new IllegalArgumentException("Index should be non-negative");
                 }
                 window2.add(index);
                 smoother.update(index);
@@ -46,7 +46,7 @@ public final class RangeTracker {
             default:
                 if (!(index >= 0.0f)) {
                     // Only kinds other than 0 include the offending index in the message.
-                    Checks.require("Index should be non-negative (" + index + ")");
+                    throw new IllegalArgumentException("Index should be non-negative (" + index + ")");
                 }
                 window2.add(index);
                 smoother.update(index);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public abstract class ReadOnlyArrayIterator implements Iterator, IteratorMarker {
+public abstract class ReadOnlyArrayIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public int position;
     public int remaining;
     public Object[] items = ArrayNode.EMPTY_HOLDER.EMPTY_ARRAY;

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Map;
+
+// Stands in for a layout's measure result: its size, alignment lines, placement and hooks.
+public interface Cache {
+    int capacity();
+
+    int size();
+
+    Map entries();
+
+    void trim();
+
+    lv0 snapshot();
+
+    xu0 primaryIndex();
+
+    xu0 secondaryIndex();
+}

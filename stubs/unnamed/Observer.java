@@ -1,0 +1,8 @@
+package unnamed;
+
+// Stands in for a derived-state observer, told when a calculation starts and is done.
+public interface Observer {
+    void start();
+
+    void done();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+// Stands in for a placement scope.
+public final class Pane {
+    public static void place(Pane pane, Cell cell, int x, int y) {
+        cell.x = x;
+        cell.y = y;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stands in for a precomposed slot's handle.
+public interface ValueEntry {
+    void dispose();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// Stands in for the layout direction.
+public enum ac1 {
+    Ltr,
+    Rtl
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Stands in for the base class of snapshot state objects.
+public abstract class k13 implements j13 {
+}
