@@ -4,22 +4,22 @@ package unnamed
 sealed interface PlaybackPhase
 
 /** Nothing loaded yet. */
-object InitialState : PlaybackPhase
+data object InitialState : PlaybackPhase
 
 /** A stream is loaded in the player. */
-object IdleState : PlaybackPhase
+data object IdleState : PlaybackPhase
 
 /** The source is being prepared by the server. */
-object ResolvingState : PlaybackPhase
+data object ResolvingState : PlaybackPhase
 
 /** Waiting for the server's stream to become ready. */
-object BufferingState : PlaybackPhase
+data object BufferingState : PlaybackPhase
 
 /** The stream did not become ready in time. */
-object TimeoutState : PlaybackPhase
+data object TimeoutState : PlaybackPhase
 
 /** Playback ended. */
-object ClearErrorState : PlaybackPhase
+data object ClearErrorState : PlaybackPhase
 
 /** [item] needs [requirement]; [alternative] can be offered instead, and [resumable] tells if a stream was interrupted. */
 data class LockedState(
