@@ -11,14 +11,25 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.ActionMode;
 import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.collection.MutableIntSet;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.google.common.base.Preconditions;
+
 import java.nio.MappedByteBuffer;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of many small actions chosen by kind. The payload's type must match the kind; a
@@ -63,7 +74,7 @@ public final class DispatchTask implements Runnable {
             try {
                 Context context = loader.context;
                 FontInfo[] fonts = new FontInfo[]{font};
-                TraceSections.begin("TypefaceCompat.createFromFontInfo");
+                Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 Typeface typeface;
                 try {
                     typeface = TypefaceFactory.impl.createFromFontInfo(context, fonts);
@@ -139,7 +150,7 @@ public final class DispatchTask implements Runnable {
                     Trace.beginSection("ContentCapture:changeChecker");
                     try {
                         view.measureAndLayout(true);
-                        IntHashSet knownIds = manager.knownIds;
+                        MutableIntSet knownIds = manager.knownIds;
                         int[] elements = knownIds.elements;
                         long[] metadata = knownIds.metadata;
                         // Each metadata word holds eight one-byte slot markers. lastGroup is the
@@ -165,7 +176,7 @@ public final class DispatchTask implements Runnable {
                                             // VIEW_DISAPPEAR event and one signal.
                                             if (!manager.currentNodes().containsKey(id)) {
                                                 manager.pendingEvents.add(new ContentCaptureEvent(id, manager.timestamp, ContentCaptureEventType.VIEW_DISAPPEAR, null));
-                                                manager.eventSignal.trySend(UnitValue.INSTANCE);
+                                                manager.eventSignal.trySend(Unit.INSTANCE);
                                             }
                                         }
                                         slots >>= 8;
@@ -324,7 +335,7 @@ public final class DispatchTask implements Runnable {
                 if (looper == ((HandlerWrapper) sessionState.workerHandler).androidHandler.getLooper()) {
                     current = sessionState.workerValue;
                 } else {
-                    Checks.checkState(looper == ((HandlerWrapper) sessionState.appHandler).androidHandler.getLooper());
+                    Preconditions.checkState(looper == ((HandlerWrapper) sessionState.appHandler).androidHandler.getLooper());
                     current = sessionState.appValue;
                 }
                 // Nothing happens unless the id changed. The app copy is updated at once. The
@@ -368,7 +379,7 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 } catch (PlaybackFailure failure) {
-                    LogUtil.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", failure);
+                    Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", failure);
                     throw new RuntimeException(failure);
                 }
             }
@@ -441,15 +452,15 @@ public final class DispatchTask implements Runnable {
                 return;
             case 25: {
                 AppLifecycleOwner owner = (AppLifecycleOwner) this.payload;
-                LifecycleDispatcher registry = owner.registry;
+                LifecycleRegistry registry = owner.registry;
                 // ON_PAUSE goes out when nothing is resumed. ON_STOP follows only after a pause
                 // was sent and nothing is started, so it never precedes ON_PAUSE.
                 if (owner.resumedCount == 0) {
                     owner.pauseSent = true;
-                    registry.dispatch(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (owner.startedCount == 0 && owner.pauseSent) {
-                    registry.dispatch(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     owner.stopSent = true;
                 }
                 return;
@@ -511,7 +522,7 @@ public final class DispatchTask implements Runnable {
                         showKeyboard = Boolean.FALSE;
                         startInput = showKeyboard;
                     } else if (ordinal == 2 || ordinal == 3) {
-                        if (!Strings.areEqual(startInput, Boolean.FALSE)) {
+                        if (!Intrinsics.areEqual(startInput, Boolean.FALSE)) {
                             showKeyboard = command == InputCommand.ShowKeyboard;
                         }
                     } else {
@@ -522,8 +533,8 @@ public final class DispatchTask implements Runnable {
                 commands.clear();
                 // On start the input restarts before the keyboard shows; on stop the keyboard
                 // hides before the input restarts.
-                if (Strings.areEqual(startInput, Boolean.TRUE)) {
-                    ((InputMethodManager) ((LazyValue) bridge.manager).getValue()).restartInput((View) bridge.view);
+                if (Intrinsics.areEqual(startInput, Boolean.TRUE)) {
+                    ((InputMethodManager) ((Lazy) bridge.manager).getValue()).restartInput((View) bridge.view);
                 }
                 if (showKeyboard != null) {
                     if (showKeyboard) {
@@ -532,8 +543,8 @@ public final class DispatchTask implements Runnable {
                         ((KeyboardController) ((ValueHolder) bridge.keyboardHolder).value).hide();
                     }
                 }
-                if (Strings.areEqual(startInput, Boolean.FALSE)) {
-                    ((InputMethodManager) ((LazyValue) bridge.manager).getValue()).restartInput((View) bridge.view);
+                if (Intrinsics.areEqual(startInput, Boolean.FALSE)) {
+                    ((InputMethodManager) ((Lazy) bridge.manager).getValue()).restartInput((View) bridge.view);
                 }
                 return;
             }
