@@ -1,8 +1,8 @@
+// Stands in for a layout's measure result: its size, alignment lines, placement and hooks.
 package unnamed;
 
 import java.util.Map;
 
-// Stands in for a layout's measure result: its size, alignment lines, placement and hooks.
 public interface Cache {
     int capacity();
 

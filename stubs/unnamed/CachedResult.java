@@ -1,10 +1,10 @@
+// Stands in for a derived state's result record: value, dependencies and a stamp over the records
+// of its direct dependencies.
 package unnamed;
 
 import androidx.collection.MutableObjectIntMap;
 import kotlin.Unit;
 
-// Stands in for a derived state's result record: value, dependencies and a stamp over the records
-// of its direct dependencies.
 public final class CachedResult extends l13 {
     public static final Object NOT_CALCULATED = new Object();
     public MutableObjectIntMap dependencies = new MutableObjectIntMap();

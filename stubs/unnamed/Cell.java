@@ -1,6 +1,6 @@
+// Stands in for a placeable: its size, and where it was placed.
 package unnamed;
 
-// Stands in for a placeable: its size, and where it was placed.
 public final class Cell {
     public final int row;
     public final int col;

@@ -1,9 +1,9 @@
+// Stands in for a derived-state calculation's read observer: records each state read, at the
+// shallowest nesting depth it was read.
 package unnamed;
 
 import androidx.collection.MutableObjectIntMap;
 
-// Stands in for a derived-state calculation's read observer: records each state read, at the
-// shallowest nesting depth it was read.
 public final class ComputeTask implements xu0 {
     private final j13 state;
     private final SnapshotIdCounter counter;

@@ -1,7 +1,7 @@
-package unnamed;
-
 // Stands in for the layout state a placement lambda captures: the cells, their origins and the
 // layout's alignment.
+package unnamed;
+
 public final class IndexSource {
     public Cell[] primary;
     public Cell[] secondary;

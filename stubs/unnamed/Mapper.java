@@ -1,6 +1,6 @@
+// Stands in for an alignment: the packed position of a packed size within a packed space.
 package unnamed;
 
-// Stands in for an alignment: the packed position of a packed size within a packed space.
 public interface Mapper {
     long remap(long size, long space, ac1 direction);
 }

@@ -1,6 +1,6 @@
+// Stands in for a mutable vector: its items array and size.
 package unnamed;
 
-// Stands in for a mutable vector: its items array and size.
 public final class ObjectStack {
     public Object[] items;
     public int size;

@@ -1,6 +1,6 @@
+// Stands in for a derived-state observer, told when a calculation starts and is done.
 package unnamed;
 
-// Stands in for a derived-state observer, told when a calculation starts and is done.
 public interface Observer {
     void start();
 

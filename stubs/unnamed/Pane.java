@@ -1,6 +1,6 @@
+// Stands in for a placement scope.
 package unnamed;
 
-// Stands in for a placement scope.
 public final class Pane {
     public static void place(Pane pane, Cell cell, int x, int y) {
         cell.x = x;

@@ -1,8 +1,8 @@
+// Stands in for running a block with a read observer installed on the snapshot.
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
 
-// Stands in for running a block with a read observer installed on the snapshot.
 public final class Runner {
     public static Object runIn(xu0 task, Function0 block) {
         dy2 snapshot = SnapshotManager.currentSnapshot();

@@ -1,7 +1,7 @@
-package unnamed;
-
 // Stands in for the nearest-range state: the window holding the first index, widened by extra on
 // both sides (end exclusive).
+package unnamed;
+
 public final class Smoother {
     private final int window;
     private final int extra;

@@ -1,6 +1,6 @@
+// Stands in for the snapshot functions: one global snapshot, each state keeping one record in place.
 package unnamed;
 
-// Stands in for the snapshot functions: one global snapshot, each state keeping one record in place.
 public final class SnapshotManager {
     public static final Object lock = new Object();
     private static final dy2 global = new dy2();

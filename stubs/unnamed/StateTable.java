@@ -1,10 +1,10 @@
+// Stands in for the subcomposition state of a layout node: it holds its tables and records the
+// index it was last resized from.
 package unnamed;
 
 import androidx.collection.MutableScatterMap;
 import java.util.Set;
 
-// Stands in for the subcomposition state of a layout node: it holds its tables and records the
-// index it was last resized from.
 public final class StateTable {
     public int limit;
     public int capacity;

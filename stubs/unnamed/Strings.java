@@ -1,6 +1,6 @@
+// Stands in for the marker that takes the place of a removed slot id.
 package unnamed;
 
-// Stands in for the marker that takes the place of a removed slot id.
 public final class Strings {
     public static final Object REMOVED = new Object();
 }

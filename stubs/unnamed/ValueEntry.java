@@ -1,6 +1,6 @@
+// Stands in for a precomposed slot's handle.
 package unnamed;
 
-// Stands in for a precomposed slot's handle.
 public interface ValueEntry {
     void dispose();
 }

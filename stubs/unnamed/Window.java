@@ -1,8 +1,8 @@
+// Stands in for a mutable int state whose value is set through add.
 package unnamed;
 
 import androidx.compose.runtime.SnapshotMutableIntStateImpl;
 
-// Stands in for a mutable int state whose value is set through add.
 public final class Window extends SnapshotMutableIntStateImpl {
     public Window(int value) {
         super(value);

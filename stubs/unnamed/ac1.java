@@ -1,6 +1,6 @@
+// Stands in for the layout direction.
 package unnamed;
 
-// Stands in for the layout direction.
 public enum ac1 {
     Ltr,
     Rtl

@@ -1,6 +1,6 @@
+// Stands in for a derived state: a state whose value is computed from other states.
 package unnamed;
 
-// Stands in for a derived state: a state whose value is computed from other states.
 public interface d13 {
     Object getValue();
 }

@@ -1,7 +1,7 @@
-package unnamed;
-
 // Stands in for a snapshot: the one global snapshot, whose id moves on each write, and its read
 // observer.
+package unnamed;
+
 public final class dy2 {
     public int id;
     public xu0 readObserver;

@@ -1,6 +1,6 @@
+// Stands in for a snapshot state object: its first record, and the prepending of a new one.
 package unnamed;
 
-// Stands in for a snapshot state object: its first record, and the prepending of a new one.
 public interface j13 {
     l13 a();
 

@@ -1,6 +1,6 @@
+// Stands in for a snapshot state record: the id of the snapshot of its last write, and assign.
 package unnamed;
 
-// Stands in for a snapshot state record: the id of the snapshot of its last write, and assign.
 public abstract class l13 {
     public int a;
 
