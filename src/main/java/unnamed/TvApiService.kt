@@ -150,7 +150,7 @@ class TvApiService(
         serializer: kotlinx.serialization.KSerializer<T>,
     ): T = withContext(Dispatchers.IO) {
         httpClient.newCall(request).execute().use { response ->
-            val body = response.body?.string()
+            val body = response.body.string().ifEmpty { null }
             if (!response.isSuccessful) {
                 throw HttpException(response.code, response.message, body.orEmpty())
             }
