@@ -46,8 +46,6 @@ class ExoPlayer private constructor(
     var trackSelectionParameters = DefaultTrackSelector.Parameters(emptySet(), emptyMap())
     var isPrepared = false
         private set
-    var isReleased = false
-        private set
     val isPlaying: Boolean
         get() = playWhenReady && isPrepared
 
@@ -74,7 +72,6 @@ class ExoPlayer private constructor(
     }
 
     fun release() {
-        isReleased = true
         isPrepared = false
     }
 }
