@@ -329,7 +329,7 @@ class TorrentPlaybackViewModel(
                 }
             } ?: return
             builder.setTrackTypeDisabled(type, false)
-            builder.addOverride(TrackSelectionOverride(match.first.mediaTrackGroup, ImmutableList.of(match.second)))
+            builder.setOverrideForType(TrackSelectionOverride(match.first.mediaTrackGroup, ImmutableList.of(match.second)))
         } else {
             // A null id turns the whole track type off.
             builder.setTrackTypeDisabled(type, true)

@@ -16,8 +16,8 @@ public class ReconnectHandlerTest extends PlaybackTest {
         player.setCurrentTracks(new ConstraintSet(List.of(
                 new ConstraintEntry(new TrackGroup(1, new Format("a", null, "en", 2)), new int[]{audio}, new boolean[]{true}),
                 new ConstraintEntry(new TrackGroup(2, new Format("v", null, null, 0)), new int[]{video}, new boolean[1]),
-                new ConstraintEntry(new TrackGroup(3, new Format("phimnet-sub-8", null, "es", 0), new Format("phimnet-sub-7", null, "en", 0)),
-                        new int[]{4, 4}, new boolean[2]))));
+                new ConstraintEntry(new TrackGroup(3, new Format("phimnet-sub-8", null, "es", 0)), new int[]{4}, new boolean[1]),
+                new ConstraintEntry(new TrackGroup(3, new Format("phimnet-sub-7", null, "en", 0)), new int[]{4}, new boolean[1]))));
         emit(l -> l.onTracksChanged(player.getCurrentTracks()));
         return player.getTrackSelectionParameters().getOverrides().values().stream().map(o -> o.getTrackIndices()).toList();
     }
@@ -32,8 +32,11 @@ public class ReconnectHandlerTest extends PlaybackTest {
     @Test
     public void tracksChanged() {
         load("Movie", 1);
-        assertEquals(List.of(List.of(1)), tracks(4, 4));
+        assertEquals(List.of(List.of(0)), tracks(4, 4));
         assertEquals(List.of(new TrackItem("a", "English", true)), state().getAudioTracks());
+        vm.selectTrack("phimnet-sub-8", 3);
+        assertEquals(List.of("phimnet-sub-8"), vm.getPlayer().getTrackSelectionParameters().getOverrides().keySet().stream()
+                .map(g -> g.getFormat(0).getId()).toList());
         assertEquals(List.of(), tracks(4, 4));
 
         vm.getPlayer().seekTo(50_000);
@@ -42,7 +45,7 @@ public class ReconnectHandlerTest extends PlaybackTest {
         settle();
         assertEquals(base + "api/torrents/tor-a/files/0/stream?transcode=1", uri());
         assertEquals(0, vm.getPlayer().getCurrentPosition());
-        assertEquals(List.of(List.of(1)), tracks(4, 0));
+        assertEquals(List.of(List.of(0)), tracks(4, 0));
     }
 
     @Test

@@ -17,8 +17,11 @@ class DefaultTrackSelector {
             if (disabled) disabledTrackTypes.add(type) else disabledTrackTypes.remove(type)
         }
 
-        /** Replaces any override of the same group. */
-        fun addOverride(override: TrackSelectionOverride) = apply { overrides[override.mediaTrackGroup] = override }
+        /** Replaces every override of the same track type. */
+        fun setOverrideForType(override: TrackSelectionOverride) = apply {
+            overrides.keys.removeAll { it.type == override.mediaTrackGroup.type }
+            overrides[override.mediaTrackGroup] = override
+        }
 
         fun build() = Parameters(disabledTrackTypes.toSet(), overrides.toMap())
     }
