@@ -23,6 +23,7 @@ public final class SequenceConfig {
       ByteBuffer byteBuffer = unit.payload;
       boolean horizontalFlag = false;
       boolean verticalFlag = true;
+      int delayBits = 0;
       com.google.common.base.Preconditions.checkArgument(type == 1);
       int remaining = byteBuffer.remaining();
       byte[] bytes = new byte[remaining];
@@ -53,7 +54,9 @@ public final class SequenceConfig {
             }
 
             if(this.hasExtension = reader.readBit()) {
-               reader.skipBits(47);
+               // The buffer delay length, then 42 bits that are not used.
+               delayBits = reader.readBits(5) + 1;
+               reader.skipBits(42);
             }
          } else {
             this.hasExtension = false;
@@ -74,8 +77,9 @@ public final class SequenceConfig {
                reader.skipBit();
             }
 
-            if(this.hasExtension) {
-               reader.skipBit();
+            // A point with decoder model parameters has two buffer delays and one flag.
+            if(this.hasExtension && reader.readBit()) {
+               reader.skipBits(2 * delayBits + 1);
             }
 
             if(this.hasPredictionFlag && reader.readBit()) {

@@ -27,6 +27,10 @@ public class SequenceConfigTest {
         SequenceConfig c = parse(1, FULL);
         assertEquals("2 false true true true true false 7", c.objectType + " " + c.compactHeader + " " + c.hasExtension
                 + " " + c.hasPredictionFlag + " " + c.singleChannel + " " + c.primaryToolsEnabled + " " + c.secondaryToolsEnabled + " " + c.channelCount);
+        // Operating point 0 carries decoder model parameters, which are skipped.
+        SequenceConfig d = parse(1, "4400000fa40003a982580000000000084c051b98808ca9efe1bc07fe9be848804b1000");
+        assertEquals(c.singleChannel + " " + c.primaryToolsEnabled + " " + c.secondaryToolsEnabled + " " + c.channelCount,
+                d.singleChannel + " " + d.primaryToolsEnabled + " " + d.secondaryToolsEnabled + " " + d.channelCount);
         assertThrows(IllegalArgumentException.class, () -> parse(2, FULL));
         assertThrows(IllegalStateException.class, () -> parse(1, FULL.substring(0, 20)));
     }
