@@ -12,7 +12,7 @@ import android.os.*;
 import android.view.*;
 import android.view.inputmethod.InputMethodManager;
 
-import java.io.File;
+import java.io.*;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -127,9 +127,12 @@ public class DispatchTaskAndroidTest {
             public void onLoaded(EmojiMetadata metadata) { got.add(metadata.metadata.getInt(0)); }
             public void onFailed(Throwable throwable) { got.add(throwable.getMessage()); }
         };
+        Uri emoji = Uri.parse("content://fonts/emoji"); // as a font provider gives it
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(emoji, () -> {
+            try { return new FileInputStream(font); } catch (IOException e) { throw new UncheckedIOException(e); } });
         for (int code = 0; code < 3; code++) {
-            File file = code < 2 ? font : new File(font + "x");
-            assertNull(run(new FontLoader(context, new FontInfo[]{new FontInfo(Uri.fromFile(file), code % 2)}, callback), 20).callback);
+            Uri uri = code < 2 ? emoji : Uri.fromFile(new File(font + "x"));
+            assertNull(run(new FontLoader(context, new FontInfo[]{new FontInfo(uri, code % 2)}, callback), 20).callback);
         }
         assertEquals(List.of(1234, "fetchFonts result is not OK. (1)", "Unable to open file."), got);
     }
