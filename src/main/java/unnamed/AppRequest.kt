@@ -1,9 +1,12 @@
 package unnamed
 
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInstaller
+import android.os.Build
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -25,8 +28,29 @@ class AppRequest(
                 file.inputStream().use { it.copyTo(output) }
                 session.fsync(output)
             }
+            val receiver = object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    val status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
+                    if (status != PackageInstaller.STATUS_PENDING_USER_ACTION) {
+                        context.unregisterReceiver(this)
+                        return
+                    }
+                    // The installer asks the user through its activity, which the app starts.
+                    @Suppress("DEPRECATION")
+                    val confirm = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: return
+                    context.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+            }
+            val filter = IntentFilter(ACTION_INSTALLED)
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.applicationContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.applicationContext.registerReceiver(receiver, filter)
+            }
             val intent = Intent(ACTION_INSTALLED).setPackage(context.packageName)
-            val callback = PendingIntent.getBroadcast(context, sessionId, intent, PendingIntent.FLAG_IMMUTABLE)
+            // Mutable, so that the installer can add the status and its confirmation to it.
+            val flags = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+            val callback = PendingIntent.getBroadcast(context, sessionId, intent, flags)
             session.commit(callback.intentSender)
         }
     }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TvApiServiceTest.run;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.os.Looper;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
@@ -54,6 +57,11 @@ public class UpdaterTest {
         assertArrayEquals(new String[0], dir.list()); // neither an APK nor a .part
         assertEquals(new Installing(r), update(r)); // not InstallFailed
         assertArrayEquals(new String[] {"phimnet-tv-1.1.0.apk"}, dir.list());
+        Intent confirm = new Intent("confirm"); // the installer asks the user through the app
+        app.sendBroadcast(new Intent("unnamed.UPDATE_INSTALLED").setPackage(app.getPackageName()).putExtra(Intent.EXTRA_INTENT, confirm)
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(confirm.getAction(), shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
