@@ -2,6 +2,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 public interface Cache {
     int capacity();
@@ -14,7 +15,7 @@ public interface Cache {
 
     lv0 snapshot();
 
-    xu0 primaryIndex();
+    Function1 primaryIndex();
 
-    xu0 secondaryIndex();
+    Function1 secondaryIndex();
 }

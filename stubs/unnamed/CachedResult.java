@@ -5,36 +5,36 @@ package unnamed;
 import androidx.collection.MutableObjectIntMap;
 import kotlin.Unit;
 
-public final class CachedResult extends l13 {
+public final class CachedResult extends StateRecord {
     public static final Object NOT_CALCULATED = new Object();
     public MutableObjectIntMap dependencies = new MutableObjectIntMap();
     public Object value = NOT_CALCULATED;
     public int stamp;
-    public int snapshotId;
-    public int invalidSnapshotId;
+    public int validSnapshotId;
+    public int validSnapshotWriteCount;
 
     public CachedResult(int snapshotId) {
-        this.a = snapshotId;
+        this.snapshotId = snapshotId;
     }
 
     // Valid when calculated and either no snapshot moved since the last check or the direct
     // dependencies' records are unchanged.
-    public boolean isValid(j13 state, dy2 snapshot) {
-        boolean moved = snapshotId != snapshot.g() || invalidSnapshotId != snapshot.h();
+    public boolean isValid(StateObject state, Snapshot snapshot) {
+        boolean moved = validSnapshotId != snapshot.getId() || validSnapshotWriteCount != snapshot.getWriteCount();
         boolean valid = value != NOT_CALCULATED && (!moved || stamp == computeStamp(state, snapshot));
         if (valid && moved) {
-            snapshotId = snapshot.g();
-            invalidSnapshotId = snapshot.h();
+            validSnapshotId = snapshot.getId();
+            validSnapshotWriteCount = snapshot.getWriteCount();
         }
         return valid;
     }
 
-    public int computeStamp(j13 state, dy2 snapshot) {
+    public int computeStamp(StateObject state, Snapshot snapshot) {
         int[] hash = {7};
         dependencies.forEach((key, depth) -> {
             if ((Integer) depth == 1) {
-                l13 record = key instanceof DerivedStateImpl ? ((DerivedStateImpl) key).recalculate() : ((j13) key).a();
-                hash[0] = 31 * (31 * hash[0] + System.identityHashCode(record)) + record.a;
+                StateRecord record = key instanceof DerivedStateImpl ? ((DerivedStateImpl) key).recalculate() : ((StateObject) key).getFirstStateRecord();
+                hash[0] = 31 * (31 * hash[0] + System.identityHashCode(record)) + record.snapshotId;
             }
             return Unit.INSTANCE;
         });
@@ -42,7 +42,7 @@ public final class CachedResult extends l13 {
     }
 
     @Override
-    public void a(l13 value) {
+    public void assign(StateRecord value) {
         CachedResult other = (CachedResult) value;
         this.dependencies = other.dependencies;
         this.value = other.value;

@@ -3,14 +3,15 @@
 package unnamed;
 
 import androidx.collection.MutableObjectIntMap;
+import kotlin.jvm.functions.Function1;
 
-public final class ComputeTask implements xu0 {
-    private final j13 state;
+public final class ComputeTask implements Function1 {
+    private final StateObject state;
     private final SnapshotIdCounter counter;
     private final MutableObjectIntMap dependencies;
     private final int base;
 
-    public ComputeTask(j13 state, SnapshotIdCounter counter, MutableObjectIntMap dependencies, int base, byte kind) {
+    public ComputeTask(StateObject state, SnapshotIdCounter counter, MutableObjectIntMap dependencies, int base, byte kind) {
         this.state = state;
         this.counter = counter;
         this.dependencies = dependencies;
@@ -18,11 +19,11 @@ public final class ComputeTask implements xu0 {
     }
 
     @Override
-    public Object a(Object read) {
+    public Object invoke(Object read) {
         if (read == state) {
             throw new IllegalStateException("A derived state calculation cannot read itself");
         }
-        if (read instanceof j13) {
+        if (read instanceof StateObject) {
             dependencies.set(read, Math.min(counter.count - base, dependencies.getOrDefault(read, Integer.MAX_VALUE)));
         }
         return null;

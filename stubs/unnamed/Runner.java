@@ -2,11 +2,12 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class Runner {
-    public static Object runIn(xu0 task, Function0 block) {
-        dy2 snapshot = SnapshotManager.currentSnapshot();
-        xu0 previous = snapshot.readObserver;
+    public static Object runIn(Function1 task, Function0 block) {
+        Snapshot snapshot = SnapshotManager.currentSnapshot();
+        Function1 previous = snapshot.readObserver;
         snapshot.readObserver = task;
         try {
             return block.invoke();

@@ -3,21 +3,21 @@ package unnamed;
 
 public final class SnapshotManager {
     public static final Object lock = new Object();
-    private static final dy2 global = new dy2();
+    private static final Snapshot global = new Snapshot();
 
-    public static dy2 currentSnapshot() {
+    public static Snapshot currentSnapshot() {
         return global;
     }
 
-    public static l13 readable(l13 record, dy2 snapshot) {
+    public static StateRecord readable(StateRecord record, Snapshot snapshot) {
         return record;
     }
 
-    public static l13 current(l13 record) {
+    public static StateRecord current(StateRecord record) {
         return record;
     }
 
-    public static l13 writable(l13 record, j13 state) {
+    public static StateRecord writable(StateRecord record, StateObject state) {
         return record;
     }
 }

@@ -140,7 +140,7 @@ public final class DelegatingView implements Cache {
     }
 
     @Override
-    public final xu0 primaryIndex() {
+    public final kotlin.jvm.functions.Function1 primaryIndex() {
         switch (this.kind) {
             case 0:
                 return this.delegate.primaryIndex();
@@ -150,7 +150,7 @@ public final class DelegatingView implements Cache {
     }
 
     @Override
-    public final xu0 secondaryIndex() {
+    public final kotlin.jvm.functions.Function1 secondaryIndex() {
         switch (this.kind) {
             case 0:
                 return this.delegate.secondaryIndex();

@@ -4,7 +4,7 @@ package unnamed;
  * A derived value cached in a snapshot record. It is recomputed only when the readable record is
  * no longer valid for the snapshot.
  */
-public final class DerivedStateImpl extends k13 implements d13 {
+public final class DerivedStateImpl extends StateObjectImpl implements DerivedState {
     public final kotlin.jvm.functions.Function0 context;
     public final androidx.compose.runtime.SnapshotMutationPolicy policy;
     public CachedResult current;
@@ -12,16 +12,16 @@ public final class DerivedStateImpl extends k13 implements d13 {
     public DerivedStateImpl(kotlin.jvm.functions.Function0 evalContext, androidx.compose.runtime.SnapshotMutationPolicy snapshotPolicy) {
         this.context = evalContext;
         this.policy = snapshotPolicy;
-        this.current = new CachedResult(SnapshotManager.currentSnapshot().g());
+        this.current = new CachedResult(SnapshotManager.currentSnapshot().getId());
     }
 
     @Override
-    public final l13 a() {
+    public final StateRecord getFirstStateRecord() {
         return this.current;
     }
 
     @Override
-    public final void c(l13 record) {
+    public final void prependStateRecord(StateRecord record) {
         this.current = (CachedResult) record;
     }
 
@@ -30,7 +30,7 @@ public final class DerivedStateImpl extends k13 implements d13 {
      * reported to the snapshot's read observer, so the caller is seen reading them. An invalid
      * record is recomputed and either refreshed or replaced.
      */
-    public final CachedResult evaluate(CachedResult record, dy2 snapshot, boolean forceReads, kotlin.jvm.functions.Function0 evalContext) {
+    public final CachedResult evaluate(CachedResult record, Snapshot snapshot, boolean forceReads, kotlin.jvm.functions.Function0 evalContext) {
         CachedResult result = record;
         if (record.isValid(this, snapshot)) {
             if (forceReads) {
@@ -70,11 +70,11 @@ public final class DerivedStateImpl extends k13 implements d13 {
                                         int index = (group << 3) + slot;
                                         Object key = keys[index];
                                         int depth = values[index];
-                                        j13 dependency = (j13) key;
+                                        StateObject dependency = (StateObject) key;
                                         counter.count = baseCount + depth;
-                                        xu0 readObserver = snapshot.e();
+                                        kotlin.jvm.functions.Function1 readObserver = snapshot.getReadObserver();
                                         if (readObserver != null) {
-                                            readObserver.a(dependency);
+                                            readObserver.invoke(dependency);
                                         }
                                     }
                                     slots >>= 8;
@@ -135,7 +135,7 @@ public final class DerivedStateImpl extends k13 implements d13 {
         }
         Object lock = SnapshotManager.lock;
         synchronized (lock) {
-            dy2 currentSnapshot = SnapshotManager.currentSnapshot();
+            Snapshot currentSnapshot = SnapshotManager.currentSnapshot();
             Object previousValue = record.value;
             androidx.compose.runtime.SnapshotMutationPolicy mutationPolicy;
             // If a previous value exists and the policy calls the new one equivalent, the old
@@ -146,11 +146,11 @@ public final class DerivedStateImpl extends k13 implements d13 {
                 record.stamp = record.computeStamp(this, currentSnapshot);
             } else {
                 CachedResult first = this.current;
-                l13 writable;
+                StateRecord writable;
                 synchronized (lock) {
                     writable = SnapshotManager.writable(first, this);
-                    writable.a(first);
-                    writable.a = currentSnapshot.g();
+                    writable.assign(first);
+                    writable.snapshotId = currentSnapshot.getId();
                 }
                 result = (CachedResult) writable;
                 result.dependencies = newDependencies;
@@ -159,14 +159,14 @@ public final class DerivedStateImpl extends k13 implements d13 {
             }
         }
         SnapshotIdCounter finalCounter = (SnapshotIdCounter) Snapshots.holder.get();
-        // Only at depth 0 does the result take the ids of the latest snapshot, read after m()
+        // Only at depth 0 does the result take the ids of the latest snapshot, read after notifyObjectsInitialized()
         // runs. Nested evaluations return without this.
         if (finalCounter != null && finalCounter.count == 0) {
-            SnapshotManager.currentSnapshot().m();
+            SnapshotManager.currentSnapshot().notifyObjectsInitialized();
             synchronized (lock) {
-                dy2 latestSnapshot = SnapshotManager.currentSnapshot();
-                result.snapshotId = latestSnapshot.g();
-                result.invalidSnapshotId = latestSnapshot.h();
+                Snapshot latestSnapshot = SnapshotManager.currentSnapshot();
+                result.validSnapshotId = latestSnapshot.getId();
+                result.validSnapshotWriteCount = latestSnapshot.getWriteCount();
             }
             return result;
         }
@@ -177,11 +177,11 @@ public final class DerivedStateImpl extends k13 implements d13 {
     public final Object getValue() {
         // The read of this state itself is reported first, so readers depend on it. Its
         // dependencies are then reported through forceReads.
-        xu0 readObserver = SnapshotManager.currentSnapshot().e();
+        kotlin.jvm.functions.Function1 readObserver = SnapshotManager.currentSnapshot().getReadObserver();
         if (readObserver != null) {
-            readObserver.a(this);
+            readObserver.invoke(this);
         }
-        dy2 snapshot = SnapshotManager.currentSnapshot();
+        Snapshot snapshot = SnapshotManager.currentSnapshot();
         return evaluate((CachedResult) SnapshotManager.readable(this.current, snapshot), snapshot, true, this.context).value;
     }
 
@@ -189,7 +189,7 @@ public final class DerivedStateImpl extends k13 implements d13 {
      * Same as getValue, but no reads are reported to the observer.
      */
     public final CachedResult recalculate() {
-        dy2 snapshot = SnapshotManager.currentSnapshot();
+        Snapshot snapshot = SnapshotManager.currentSnapshot();
         return evaluate((CachedResult) SnapshotManager.readable(this.current, snapshot), snapshot, false, this.context);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  * origin. Any other kind does the same with the secondary cells and origin. Null cells are
  * skipped.
  */
-public final class IndexedRemapper extends kotlin.jvm.internal.Lambda implements xu0 {
+public final class IndexedRemapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final byte kind;
     public final IndexSource source;
 
@@ -16,7 +16,7 @@ public final class IndexedRemapper extends kotlin.jvm.internal.Lambda implements
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = 0;
         IndexSource indexSource = this.source;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;

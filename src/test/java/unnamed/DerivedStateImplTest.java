@@ -5,14 +5,14 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class DerivedStateImplTest {
-    static class Box implements j13 {
-        final l13 record = new CachedResult(0);
+    static class Box implements StateObject {
+        final StateRecord record = new CachedResult(0);
         int value;
         Box(int v) { value = v; }
-        public l13 a() { return record; }
-        public void c(l13 r) {}
-        int get() { xu0 o = SnapshotManager.currentSnapshot().e(); if (o != null) o.a(this); return value; }
-        void set(int v) { value = v; record.a = ++SnapshotManager.currentSnapshot().id; }
+        public StateRecord getFirstStateRecord() { return record; }
+        public void prependStateRecord(StateRecord r) {}
+        int get() { kotlin.jvm.functions.Function1 o = SnapshotManager.currentSnapshot().getReadObserver(); if (o != null) o.invoke(this); return value; }
+        void set(int v) { value = v; record.snapshotId = ++SnapshotManager.currentSnapshot().id; }
     }
 
     @Test

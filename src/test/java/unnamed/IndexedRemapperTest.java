@@ -15,9 +15,9 @@ public class IndexedRemapperTest {
         s.primaryY = 10; s.primaryX = 20;
         s.secondary = new Cell[] {null, q};
         s.secondaryY = 1; s.secondaryX = -9;
-        assertSame(Unit.INSTANCE, new IndexedRemapper(s, (byte) 0).a(new Pane()));
+        assertSame(Unit.INSTANCE, new IndexedRemapper(s, (byte) 0).invoke(new Pane()));
         assertEquals("12 -10 0", p.x + " " + p.y + " " + q.x);
-        new IndexedRemapper(s, (byte) 1).a(new Pane());
+        new IndexedRemapper(s, (byte) 1).invoke(new Pane());
         assertEquals("-2 -5", q.x + " " + q.y);
     }
 }

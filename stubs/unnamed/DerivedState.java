@@ -1,6 +1,6 @@
 // Stands in for a derived state: a state whose value is computed from other states.
 package unnamed;
 
-public interface d13 {
+public interface DerivedState {
     Object getValue();
 }

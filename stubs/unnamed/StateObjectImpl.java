@@ -1,5 +1,5 @@
 // Stands in for the base class of snapshot state objects.
 package unnamed;
 
-public abstract class k13 implements j13 {
+public abstract class StateObjectImpl implements StateObject {
 }

@@ -2,24 +2,26 @@
 // observer.
 package unnamed;
 
-public final class dy2 {
-    public int id;
-    public xu0 readObserver;
+import kotlin.jvm.functions.Function1;
 
-    public int g() {
+public final class Snapshot {
+    public int id;
+    public Function1 readObserver;
+
+    public int getId() {
         return id;
     }
 
     // Every write moves the id, so the write count is the id too.
-    public int h() {
+    public int getWriteCount() {
         return id;
     }
 
-    public xu0 e() {
+    public Function1 getReadObserver() {
         return readObserver;
     }
 
     // No object is tracked as newly created, so there is nothing to notify.
-    public void m() {
+    public void notifyObjectsInitialized() {
     }
 }
