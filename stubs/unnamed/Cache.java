@@ -13,7 +13,7 @@ public interface Cache {
 
     void trim();
 
-    lv0 snapshot();
+    CacheSnapshot snapshot();
 
     Function1 primaryIndex();
 

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface Mapper {
-    long remap(long size, long space, ac1 direction);
+    long remap(long size, long space, LayoutDirection direction);
 }

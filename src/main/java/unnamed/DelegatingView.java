@@ -90,7 +90,6 @@ public final class DelegatingView implements Cache {
                                         if (position >= 0) {
                                             Object removed = Strings.REMOVED;
                                             Object[] items = observers.items;
-                                            Object previous = items[position];
                                             // The slot is overwritten with REMOVED rather than
                                             // shifted out, so the other observers keep their
                                             // positions.
@@ -130,7 +129,7 @@ public final class DelegatingView implements Cache {
     }
 
     @Override
-    public final lv0 snapshot() {
+    public final CacheSnapshot snapshot() {
         switch (this.kind) {
             case 0:
                 return this.delegate.snapshot();

@@ -195,7 +195,6 @@ public final class DerivedStateImpl extends StateObjectImpl implements DerivedSt
 
     @Override
     public final String toString() {
-        CachedResult firstRead = (CachedResult) SnapshotManager.current(this.current);
         CachedResult record = (CachedResult) SnapshotManager.current(this.current);
         // A value is shown only when the record is valid. Otherwise the placeholder text is shown.
         return "DerivedState(value=" + (record.isValid(this, SnapshotManager.currentSnapshot()) ? String.valueOf(record.value) : "<Not calculated>") + ")@"

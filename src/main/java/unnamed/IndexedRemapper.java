@@ -32,7 +32,7 @@ public final class IndexedRemapper extends kotlin.jvm.internal.Lambda implements
                         // Row goes in the high 32 bits and column in the low 32. Masking the
                         // column stops a negative column from sign-extending over the row. For
                         // example, row 2 and column -1 pack to 0x00000002FFFFFFFF.
-                        long position = indexSource.layout.mapper.remap(((long) cell.row << 32) | (cell.col & 4294967295L), ((long) originY << 32) | (originX & 4294967295L), ac1.Ltr);
+                        long position = indexSource.layout.mapper.remap(((long) cell.row << 32) | (cell.col & 4294967295L), ((long) originY << 32) | (originX & 4294967295L), LayoutDirection.Ltr);
                         // The remapped value is unpacked the same way: the high half is the first
                         // coordinate and the low half the second.
                         Pane.place(pane, cell, (int) (position >> 32), (int) (position & 4294967295L));
@@ -52,7 +52,7 @@ public final class IndexedRemapper extends kotlin.jvm.internal.Lambda implements
                         Mapper mapper = indexSource.layout.mapper;
                         long row = secondaryCell.row;
                         long col = secondaryCell.col;
-                        long secondaryPosition = mapper.remap((row << 32) | (4294967295L & col), ((long) secondaryOriginY << 32) | (secondaryOriginX & 4294967295L), ac1.Ltr);
+                        long secondaryPosition = mapper.remap((row << 32) | (4294967295L & col), ((long) secondaryOriginY << 32) | (secondaryOriginX & 4294967295L), LayoutDirection.Ltr);
                         Pane.place(secondaryPane, secondaryCell, (int) (secondaryPosition >> 32), (int) (secondaryPosition & 4294967295L));
                     }
                     i++;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.datasource.HttpDataSource;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -131,16 +132,16 @@ public final class ReconnectHandler implements WatchHandler {
         PlaybackItem item = ((PlaybackState) uiState.getValue()).getCurrentItem();
         if (item != null) {
             Sequence<Throwable> causes = SequencesKt.generateSequence((Throwable) error, cause -> cause.getCause());
-            Function1<Throwable, Boolean> predicate = cause -> cause instanceof k21;
+            Function1<Throwable, Boolean> predicate = cause -> cause instanceof HttpDataSource.InvalidResponseCodeException;
             Sequence<Throwable> filtered = SequencesKt.filter(causes, predicate);
             Iterator<Throwable> iterator = filtered.iterator();
             boolean hasNext = iterator.hasNext();
             Integer responseCode = null;
             // The response code comes from the first cause accepted by RESPONSE_ERROR. It stays
             // null when there is none.
-            k21 responseError = (k21) (!hasNext ? null : iterator.next());
+            HttpDataSource.InvalidResponseCodeException responseError = (HttpDataSource.InvalidResponseCodeException) (!hasNext ? null : iterator.next());
             if (responseError != null) {
-                responseCode = responseError.k;
+                responseCode = responseError.responseCode;
             }
             Set retryable = RetryPolicy.RETRYABLE;
             int errorCode = error.errorCode;

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import androidx.media3.common.*;
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import java.io.IOException;
 import java.util.*;
@@ -52,13 +53,13 @@ public class ReconnectHandlerTest extends PlaybackTest {
     public void errors() {
         load("Movie", 1);
         vm.getPlayer().seekTo(50_000);
-        assertFalse(fails(2004, new IOException(new k21(404))));
+        assertFalse(fails(2004, new IOException(new InvalidResponseCodeException(404))));
         assertEquals(PlaybackEvent.Reconnecting, event());
         settle();
         assertEquals(50_000, vm.getPlayer().getCurrentPosition());
         assertTrue(fails(1000, null));
-        assertFalse(fails(2001, null) || fails(2004, new k21(404)));
-        assertTrue(fails(2004, new k21(404)));
+        assertFalse(fails(2001, null) || fails(2004, new InvalidResponseCodeException(404)));
+        assertTrue(fails(2004, new InvalidResponseCodeException(404)));
         emit(l -> l.onState(3));
         assertFalse(fails(2001, null) || state().isSeekUnavailable());
         assertFalse(fails(4003, null));

@@ -1,5 +1,5 @@
 // Stands in for the opaque value a measure result passes through.
 package unnamed;
 
-public interface lv0 {
+public interface CacheSnapshot {
 }

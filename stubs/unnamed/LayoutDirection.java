@@ -1,7 +1,7 @@
 // Stands in for the layout direction.
 package unnamed;
 
-public enum ac1 {
+public enum LayoutDirection {
     Ltr,
     Rtl
 }
