@@ -1,58 +1,66 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import okio.FileHandle;
+import okio.FileMetadata;
+import okio.FileSystem;
+import okio.ForwardingFileSystem;
+import okio.Path;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Forwards to the delegate, adding sorted listings, rebuilt metadata for targets, and ancestor
- * handling before r().
+ * handling before sink().
  */
-public final class DelegatingFileSystem extends bp0 {
-    public final bp0 delegate;
+public final class DelegatingFileSystem extends ForwardingFileSystem {
+    public final FileSystem delegate;
 
-    public DelegatingFileSystem(bp0 fileSystem) {
-        fileSystem.getClass();
+    public DelegatingFileSystem(FileSystem fileSystem) {
+        super(fileSystem);
         this.delegate = fileSystem;
     }
 
     @Override
-    public final gx2 b(u52 path) {
-        return this.delegate.b(path);
+    public final Sink appendingSink(Path path, boolean mustExist) throws IOException {
+        return this.delegate.appendingSink(path, mustExist);
     }
 
     @Override
-    public final void c(u52 source, u52 target) {
+    public final void atomicMove(Path source, Path target) throws IOException {
         target.getClass();
-        this.delegate.c(source, target);
+        this.delegate.atomicMove(source, target);
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         this.delegate.close();
     }
 
     @Override
-    public final void d(u52 path) {
+    public final void createDirectory(Path path, boolean mustCreate) throws IOException {
         path.getClass();
-        this.delegate.d(path);
+        this.delegate.createDirectory(path, mustCreate);
     }
 
     @Override
-    public final void f(u52 path) {
+    public final void delete(Path path, boolean mustExist) throws IOException {
         path.getClass();
-        this.delegate.f(path);
+        this.delegate.delete(path, mustExist);
     }
 
     @Override
-    public final List j(u52 path) {
-        Iterable children = this.delegate.j(path);
+    public final List<Path> list(Path path) throws IOException {
+        Iterable children = this.delegate.list(path);
         ArrayList list = new ArrayList<>();
         // Each child is null-checked. Lists of two or more are sorted, so the order does not
         // depend on the delegate.
-        for (u52 child : (Iterable<u52>) children) {
+        for (Path child : (Iterable<Path>) children) {
             child.getClass();
             list.add(child);
         }
@@ -63,57 +71,57 @@ public final class DelegatingFileSystem extends bp0 {
     }
 
     @Override
-    public final uo0 p(u52 path) {
+    public final FileMetadata metadataOrNull(Path path) throws IOException {
         path.getClass();
-        uo0 metadata = this.delegate.p(path);
+        FileMetadata metadata = this.delegate.metadataOrNull(path);
         if (metadata == null) {
             return null;
         }
-        // Metadata without a target is returned as is. With a target, a new uo0 is built from the
+        // Metadata without a target is returned as is. With a target, a new FileMetadata is built from the
         // same fields, and extras must be non-null.
-        u52 target = (u52) metadata.d;
+        Path target = metadata.getSymlinkTarget();
         if (target == null) {
             return metadata;
         }
-        boolean regularFile = metadata.b;
-        boolean directory = metadata.c;
-        Long size = (Long) metadata.e;
-        Long createdAt = (Long) metadata.f;
-        Long modifiedAt = (Long) metadata.g;
-        Long accessedAt = (Long) metadata.h;
-        Map extras = (Map) metadata.i;
+        boolean regularFile = metadata.isRegularFile();
+        boolean directory = metadata.isDirectory();
+        Long size = metadata.getSize();
+        Long createdAt = metadata.getCreatedAtMillis();
+        Long modifiedAt = metadata.getLastModifiedAtMillis();
+        Long accessedAt = metadata.getLastAccessedAtMillis();
+        Map extras = metadata.getExtras();
         extras.getClass();
-        return new uo0(regularFile, directory, target, size, createdAt, modifiedAt, accessedAt, extras);
+        return new FileMetadata(regularFile, directory, target, size, createdAt, modifiedAt, accessedAt, extras);
     }
 
     @Override
-    public final sa1 q(u52 path) {
-        return this.delegate.q(path);
+    public final FileHandle openReadOnly(Path path) throws IOException {
+        return this.delegate.openReadOnly(path);
     }
 
     @Override
-    public final gx2 r(u52 path, boolean create) {
-        u52 parent = path.c();
+    public final Sink sink(Path path, boolean create) throws IOException {
+        Path parent = path.parent();
         if (parent != null) {
             kotlin.collections.ArrayDeque missingParents = new kotlin.collections.ArrayDeque();
-            // Ancestors failing i() are collected until one passes, each added to the front. d()
-            // therefore receives them outermost first. For example, for a/b/c/f with only a
-            // passing, d() gets a/b and then a/b/c.
-            for (; parent != null && !i(parent); parent = parent.c()) {
+            // Ancestors that don't exist are collected until one does, each added to the front.
+            // createDirectory() therefore receives them outermost first. For example, for a/b/c/f
+            // with only a existing, createDirectory() gets a/b and then a/b/c.
+            for (; parent != null && !exists(parent); parent = parent.parent()) {
                 missingParents.addFirst(parent);
             }
             Iterator iterator = missingParents.iterator();
             while (iterator.hasNext()) {
-                d((u52) iterator.next());
+                createDirectory((Path) iterator.next());
             }
         }
-        return this.delegate.r(path, create);
+        return this.delegate.sink(path, create);
     }
 
     @Override
-    public final jz2 t(u52 path) {
+    public final Source source(Path path) throws IOException {
         path.getClass();
-        return this.delegate.t(path);
+        return this.delegate.source(path);
     }
 
     @Override
