@@ -7,7 +7,6 @@ import android.view.Surface;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class VideoSurfaceView {
-    public static int surfaceMode;
     public final CopyOnWriteArrayList<SurfaceListener> listeners = new CopyOnWriteArrayList<>();
     public SurfaceTexture surfaceTexture;
     public Surface surface;

@@ -14,21 +14,20 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import java.io.File
-import java.util.concurrent.atomic.AtomicInteger
 
-// Runs one of several coroutine bodies, selected by [diagnostics].
+// Runs one of several coroutine bodies, selected by [kind].
 class BackgroundTaskContinuation(
     private val display: Any?,
     private val label: Any?,
-    private val diagnostics: Byte,
+    private val kind: Byte,
 ) {
-    constructor(label: Any?, diagnostics: Byte) : this(null, label, diagnostics)
+    constructor(label: Any?, kind: Byte) : this(null, label, kind)
 
     /**
-     * The diagnostics value picks the body, and each branch casts display and label to the types
+     * The kind picks the body, and each branch casts display and label to the types
      * that body needs. Any value above 7 runs the periodic refresh.
      */
-    suspend fun run(scope: CoroutineScope): Any? = when (diagnostics.toInt()) {
+    suspend fun run(scope: CoroutineScope): Any? = when (kind.toInt()) {
         0 -> mirrorState(display as StateSource, label as LocalStore)
         1 -> blink(display as Job?, label as BlinkState)
         2 -> applyUpdate(display as PersistentStore, label as UpdateRequest)
@@ -119,7 +118,7 @@ class BackgroundTaskContinuation(
     private suspend fun forwardItems(forwarder: ChannelForwarder) {
         // At least one item must be outstanding. The loop returns after the collector has handled
         // the item that takes the count to zero, so a count of 3 forwards exactly three items.
-        check((forwarder.remaining.value as AtomicInteger).get() > 0)
+        check(forwarder.remaining.value.get() > 0)
         while (true) {
             // Cancelling forwarder.scope stops forwarding at the next item even if this coroutine
             // is still active.
@@ -127,7 +126,7 @@ class BackgroundTaskContinuation(
             val collector = forwarder.collector
             val item = forwarder.channel.receive()
             collector(item)
-            if ((forwarder.remaining.value as AtomicInteger).decrementAndGet() == 0) {
+            if (forwarder.remaining.value.decrementAndGet() == 0) {
                 return
             }
         }
@@ -138,44 +137,44 @@ class BackgroundTaskContinuation(
         action.run()
     }
 
-    private suspend fun runUpdate(update: AppRelease, responseState: AppRequest): Unit {
-        val kitTest = responseState.updateState
+    private suspend fun runUpdate(update: AppRelease, request: AppRequest): Unit {
+        val updateState = request.updateState
         // From API 26 on, installing needs the user's permission, so the download never starts
         // without it.
-        if (Build.VERSION.SDK_INT >= 26 &&
-            !responseState.context.getPackageManager().canRequestPackageInstalls()) {
-            kitTest.value = InstallPermissionNeeded(update)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+            !request.context.getPackageManager().canRequestPackageInstalls()) {
+            updateState.value = InstallPermissionNeeded(update)
             return
         }
-        kitTest.value = Downloading(update, 0.0f)
+        updateState.value = Downloading(update, 0.0f)
         val apk: File = try {
-            responseState.downloader.download(
+            request.downloader.download(
                 update,
-                File(responseState.downloadDir, "phimnet-tv-" + update.versionName + ".apk"),
-            ) { progress -> responseState.updateState.value = Downloading(update, progress) }
+                File(request.downloadDir, "phimnet-tv-" + update.versionName + ".apk"),
+            ) { progress -> updateState.value = Downloading(update, progress) }
         } catch (cancellation: CancellationException) {
             // Cancellation is rethrown before the general catch so it is not reported as a network
             // failure.
             throw cancellation
         } catch (rejected: UpdateRejectedException) {
             Log.w("Updater", "update rejected", rejected)
-            kitTest.value = UpdateFailed(update, UpdateError.Corrupt)
+            updateState.value = UpdateFailed(update, UpdateError.Corrupt)
             return
         } catch (error: Exception) {
             Log.w("Updater", "update download failed", error)
-            kitTest.value = UpdateFailed(update, UpdateError.Network)
+            updateState.value = UpdateFailed(update, UpdateError.Network)
             return
         }
-        kitTest.value = Installing(update)
+        updateState.value = Installing(update)
         try {
             withContext(Dispatchers.IO) {
-                responseState.installApk(apk)
+                request.installApk(apk)
             }
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (error: Exception) {
             Log.w("Updater", "update install failed", error)
-            kitTest.value = UpdateFailed(update, UpdateError.InstallFailed)
+            updateState.value = UpdateFailed(update, UpdateError.InstallFailed)
         }
     }
 

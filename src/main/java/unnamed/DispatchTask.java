@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -25,9 +26,7 @@ import com.google.common.base.Preconditions;
 
 import java.nio.MappedByteBuffer;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +68,6 @@ public final class DispatchTask implements Runnable {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
             EmojiMetadata metadata;
-            int traceLevel = Tracing.level;
             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
             try {
                 Context context = loader.context;
@@ -228,9 +226,8 @@ public final class DispatchTask implements Runnable {
                         long remaining = --latch.remaining;
                         if (remaining <= 0L) {
                             if (remaining < 0L) {
-                                IllegalStateException illegalStateException = new IllegalStateException();
                                 synchronized (latch.lock) {
-                                    latch.failure = illegalStateException;
+                                    latch.failure = new IllegalStateException();
                                 }
                             } else {
                                 latch.complete();
@@ -242,7 +239,7 @@ public final class DispatchTask implements Runnable {
             }
             case 5: {
                 ReceiverRegistration registration = (ReceiverRegistration) this.payload;
-                ((Context) registration.context).unregisterReceiver((NoisyAudioReceiver) registration.receiver);
+                registration.context.unregisterReceiver((NoisyAudioReceiver) registration.receiver);
                 return;
             }
             case 6: {
@@ -303,7 +300,7 @@ public final class DispatchTask implements Runnable {
                 SpatialAudioMonitor monitor = (SpatialAudioMonitor) this.payload;
                 // Requires spatial audio enabled, API 32 or higher, a registered receiver and a
                 // non-null player.
-                if (monitor.settings.spatialAudioEnabled && Build.VERSION.SDK_INT >= 32) {
+                if (monitor.settings.spatialAudioEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                     ReceiverRegistration registration = monitor.registration;
                     if (registration != null && registration.registered) {
                         PlayerCore player = monitor.player;
@@ -321,11 +318,10 @@ public final class DispatchTask implements Runnable {
                 PlayerController controller = (PlayerController) this.payload;
                 ThreadBoundValue sessionState = controller.audioSessionState;
                 Context context = controller.context;
-                String deviceInfo = Platform.deviceInfo;
                 int sessionId = LoadCallback.audioManager(context).generateAudioSessionId();
                 // generateAudioSessionId returns -1 (AudioManager.ERROR) when no id is available;
                 // 0 is used instead.
-                if (sessionId == -1) {
+                if (sessionId == AudioManager.ERROR) {
                     sessionId = 0;
                 }
                 Looper looper = Looper.myLooper();
@@ -403,7 +399,6 @@ public final class DispatchTask implements Runnable {
                             if (networkType != 1 && networkType != 0 && networkType != 8) {
                                 if (estimator.countryCode == null) {
                                     Context context = estimator.context;
-                                    String deviceInfo = Platform.deviceInfo;
                                     String country;
                                     TelephonyManager telephonyManager;
                                     String networkCountryIso;
@@ -472,11 +467,10 @@ public final class DispatchTask implements Runnable {
             }
             case 27: {
                 VideoSurfaceView surfaceView = (VideoSurfaceView) this.payload;
-                int surfaceMode = VideoSurfaceView.surfaceMode;
                 Surface surface = surfaceView.surface;
                 if (surface != null) {
                     // Listeners drop the surface before the texture and surface are released.
-                    for (SurfaceListener listener : (CopyOnWriteArrayList<SurfaceListener>) surfaceView.listeners) {
+                    for (SurfaceListener listener : surfaceView.listeners) {
                         listener.owner.setVideoSurface(null);
                     }
                 }
@@ -534,17 +528,17 @@ public final class DispatchTask implements Runnable {
                 // On start the input restarts before the keyboard shows; on stop the keyboard
                 // hides before the input restarts.
                 if (Intrinsics.areEqual(startInput, Boolean.TRUE)) {
-                    ((InputMethodManager) ((Lazy) bridge.manager).getValue()).restartInput((View) bridge.view);
+                    bridge.manager.getValue().restartInput(bridge.view);
                 }
                 if (showKeyboard != null) {
                     if (showKeyboard) {
-                        ((KeyboardController) ((ValueHolder) bridge.keyboardHolder).value).show();
+                        ((KeyboardController) bridge.keyboardHolder.value).show();
                     } else {
-                        ((KeyboardController) ((ValueHolder) bridge.keyboardHolder).value).hide();
+                        ((KeyboardController) bridge.keyboardHolder.value).hide();
                     }
                 }
                 if (Intrinsics.areEqual(startInput, Boolean.FALSE)) {
-                    ((InputMethodManager) ((Lazy) bridge.manager).getValue()).restartInput((View) bridge.view);
+                    bridge.manager.getValue().restartInput(bridge.view);
                 }
                 return;
             }

@@ -16,7 +16,7 @@ import okhttp3.Request
 import okhttp3.coroutines.executeAsync
 
 internal suspend fun downloadFile(
-    scope: CoroutineScope, file: File, release: AppRelease, client: SessionConfig, listener: (Float) -> Unit
+    scope: CoroutineScope, file: File, release: AppRelease, config: SessionConfig, listener: (Float) -> Unit
 ): File {
     val expected = release.size
     file.parentFile?.mkdirs()
@@ -25,11 +25,10 @@ internal suspend fun downloadFile(
     try {
         val requestBuilder = Request.Builder()
         requestBuilder.url(release.downloadUrl)
-        requestBuilder.header("User-Agent", client.userAgent)
-        val request1 = requestBuilder.build()
-        val request = client.httpClient.newCall(request1)
-        val execute = request.executeAsync()
-        execute.use { response ->
+        requestBuilder.header("User-Agent", config.userAgent)
+        val request = requestBuilder.build()
+        val call = config.httpClient.newCall(request)
+        call.executeAsync().use { response ->
             if (!response.isSuccessful) {
                 throw IOException("HTTP ${response.code}")
             }
