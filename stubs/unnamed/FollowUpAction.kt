@@ -1,4 +1,4 @@
-// The follow-up run after a job completes.
+// Stands in for the follow-up action run after a job completes: a plain Runnable.
 package unnamed
 
 typealias FollowUpAction = Runnable

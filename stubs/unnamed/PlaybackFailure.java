@@ -1,4 +1,4 @@
-// Stands in for Media3's playback exception.
+// Stands in for Media3's ExoPlaybackException, which a player message's target throws.
 package unnamed;
 
 public final class PlaybackFailure extends Exception {

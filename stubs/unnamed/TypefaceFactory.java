@@ -3,6 +3,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.provider.FontsContract;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,7 @@ public class TypefaceFactory {
 
     public Typeface createFromFontInfo(Context context, FontInfo[] fonts) {
         for (FontInfo font : fonts) {
-            if (font.resultCode != 0) {
+            if (font.resultCode != FontsContract.Columns.RESULT_CODE_OK) {
                 continue;
             }
             // A provider's font is a content URI, so it is read through the resolver into a file.

@@ -42,14 +42,14 @@ class AppRequest(
                 }
             }
             val filter = IntentFilter(ACTION_INSTALLED)
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.applicationContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 context.applicationContext.registerReceiver(receiver, filter)
             }
             val intent = Intent(ACTION_INSTALLED).setPackage(context.packageName)
             // Mutable, so that the installer can add the status and its confirmation to it.
-            val flags = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             val callback = PendingIntent.getBroadcast(context, sessionId, intent, flags)
             session.commit(callback.intentSender)
         }

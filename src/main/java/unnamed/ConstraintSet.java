@@ -9,11 +9,10 @@ public final class ConstraintSet {
 
     static {
         EMPTY = new ConstraintSet(ImmutableList.of());
-        Integer.toString(0, Character.MAX_RADIX);
     }
 
-    public ConstraintSet(List<ConstraintEntry> constraintData) {
-        this.entries = ImmutableList.copyOf(constraintData);
+    public ConstraintSet(List<ConstraintEntry> entries) {
+        this.entries = ImmutableList.copyOf(entries);
     }
 
     /**

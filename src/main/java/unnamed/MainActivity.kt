@@ -63,7 +63,7 @@ class MainActivity : Activity() {
         } ?: return
         val info = packageManager.getPackageInfo(packageName, 0)
         @Suppress("DEPRECATION")
-        val installed = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+        val installed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
         if (release.versionCode > installed) {
             val request = AppRequest(this, updateState, Downloader(config), File(cacheDir, "updates"))
             BackgroundTaskContinuation(request, release, 7).run(applicationScope)

@@ -354,9 +354,9 @@ class TorrentPlaybackViewModel(
 
     companion object {
         @JvmStatic
-        fun buildTrackItems(group: ConstraintSet, type: Int): ArrayList<TrackItem> {
+        fun buildTrackItems(tracks: ConstraintSet, type: Int): ArrayList<TrackItem> {
             // withIndex runs before filter, so groupIndex counts all groups, as selectTrack does.
-            val groups = group.entries.withIndex().filter { it.value.mediaTrackGroup.type == type }
+            val groups = tracks.entries.withIndex().filter { it.value.mediaTrackGroup.type == type }
             val items = ArrayList<TrackItem>()
             for ((groupIndex, trackGroup) in groups) {
                 val groupItems = (0 until trackGroup.length)
