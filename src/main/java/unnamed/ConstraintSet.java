@@ -26,7 +26,7 @@ public final class ConstraintSet {
             if (i >= entries.size()) {
                 return false;
             }
-            ConstraintEntry constraintEntry = (ConstraintEntry) entries.get(i);
+            ConstraintEntry constraintEntry = entries.get(i);
             boolean[] enabled = constraintEntry.enabled;
             int length = enabled.length;
             int slot = 0;

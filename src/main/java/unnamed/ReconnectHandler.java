@@ -83,7 +83,7 @@ public final class ReconnectHandler implements WatchHandler {
                 }
             }
         }
-        if (!viewModel.getPaused()) {
+        if (!viewModel.getDefaultSubtitlePicked()) {
             WatchResponse response = ((PlaybackState) uiState.getValue()).getDetails();
             TrackItem trackItem = null;
             Object found = null;
@@ -111,7 +111,7 @@ public final class ReconnectHandler implements WatchHandler {
                 found = trackItem;
             }
             if (found != null) {
-                viewModel.setPaused(true);
+                viewModel.setDefaultSubtitlePicked(true);
                 viewModel.selectTrack(trackItem.getId(), 3);
             }
         }

@@ -4,7 +4,7 @@ public final class StatusException extends ErrorBase {
     /**
      * Passes the exception and the int straight to ErrorBase.
      */
-    public StatusException(Exception exc, int i) {
-        super(exc, i);
+    public StatusException(Exception cause, int reason) {
+        super(cause, reason);
     }
 }

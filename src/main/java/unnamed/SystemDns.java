@@ -9,7 +9,6 @@ public final class SystemDns implements Dns {
     public final List lookup(String host) {
         try {
             host.getClass();
-            DnsEnvironment environment = DnsEnvironment.INSTANCE;
             DnsEnvironment.INSTANCE.getClass();
             try {
                 // A NullPointerException from the lookup is rethrown as UnknownHostException with
@@ -30,11 +29,9 @@ public final class SystemDns implements Dns {
 
     @Override
     public final DnsCall lookupCall(DnsRequest dnsRequest) {
-        DnsEnvironment environment = DnsEnvironment.INSTANCE;
         DnsEnvironment.INSTANCE.getClass();
-        DnsOptions options = DnsOptions.DEFAULT;
         // The call runs on the IO dispatcher with the default options.
-        return new DnsCall(kotlinx.coroutines.Dispatchers.getIO(), options, dnsRequest);
+        return new DnsCall(kotlinx.coroutines.Dispatchers.getIO(), DnsOptions.DEFAULT, dnsRequest);
     }
 
     @Override

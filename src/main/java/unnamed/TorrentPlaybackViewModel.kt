@@ -11,7 +11,6 @@ import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.extractor.DefaultExtractorsFactory
 import com.google.common.collect.ImmutableList
 import java.util.Locale
@@ -38,7 +37,7 @@ class TorrentPlaybackViewModel(
      */
     var loadJob: Job? = null
     var retryCount: Int = 0
-    var paused = false
+    var defaultSubtitlePicked = false
     var startPaused = false
     /**
      * Each event gets a new version, so firing the same event twice still produces a distinct
@@ -97,7 +96,7 @@ class TorrentPlaybackViewModel(
     }
 
     /** Picks another item to offer in place of [item]. */
-    fun excludeItem(item: PlaybackItem): PlaybackItem? {
+    fun alternativeTo(item: PlaybackItem): PlaybackItem? {
         val items = uiState.value.details?.items ?: emptyList()
         return choosePlayableItem(null, items.filter { it.id != item.id })
     }
@@ -117,7 +116,7 @@ class TorrentPlaybackViewModel(
             uiState.update {
                 // resumable is true only when a stream was interrupted, and dismissLock returns to
                 // playback only in that case.
-                it.copy(state = LockedState(item, requiredAccess(item), null, excludeItem(item), wasPlaying))
+                it.copy(state = LockedState(item, requiredAccess(item), null, alternativeTo(item), wasPlaying))
             }
         } else {
             viewModelScope.launch {
@@ -199,7 +198,7 @@ class TorrentPlaybackViewModel(
             uiState.update {
                 it.copy(
                     state = if (requirement != null) {
-                        LockedState(item, requirement, e.message, excludeItem(item), false)
+                        LockedState(item, requirement, e.message, alternativeTo(item), false)
                     } else {
                         ErrorState(e)
                     }
@@ -239,7 +238,7 @@ class TorrentPlaybackViewModel(
             return
         }
 
-        paused = false
+        defaultSubtitlePicked = false
         val subtitles = uiState.value.details?.subtitles ?: emptyList()
         val subtitleConfigurations = subtitles.map { subtitle ->
             val language = subtitle.language
@@ -314,7 +313,7 @@ class TorrentPlaybackViewModel(
     }
 
     fun selectTrack(id: String?, type: Int) {
-        val builder = (player.trackSelectionParameters as DefaultTrackSelector.Parameters).buildUpon()
+        val builder = player.trackSelectionParameters.buildUpon()
         if (id != null) {
             // The fallback id "g<group>:t<track>" must match buildTrackItems, and both count
             // groups over the full list.
