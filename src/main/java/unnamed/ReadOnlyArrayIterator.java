@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Iterator;
 
 public abstract class ReadOnlyArrayIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
-    public int position;
-    public int remaining;
+    public int size;
+    public int index;
     public Object[] items = ArrayNode.EMPTY_HOLDER.EMPTY_ARRAY;
 
-    public final void reset(Object[] items, int position, int remaining) {
+    public final void reset(Object[] items, int size, int index) {
         this.items = items;
-        this.position = position;
-        this.remaining = remaining;
+        this.size = size;
+        this.index = index;
     }
 
     @Override
     public final boolean hasNext() {
-        // More elements exist while remaining is below position. Both are set together by reset.
-        return this.remaining < this.position;
+        // More elements exist while index is below size. Both are set together by reset.
+        return this.index < this.size;
     }
 
     @Override

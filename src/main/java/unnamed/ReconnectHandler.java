@@ -4,7 +4,6 @@ import androidx.media3.datasource.HttpDataSource;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -137,15 +136,14 @@ public final class ReconnectHandler implements WatchHandler {
             Iterator<Throwable> iterator = filtered.iterator();
             boolean hasNext = iterator.hasNext();
             Integer responseCode = null;
-            // The response code comes from the first cause accepted by RESPONSE_ERROR. It stays
+            // The response code comes from the first cause with a response code. It stays
             // null when there is none.
             HttpDataSource.InvalidResponseCodeException responseError = (HttpDataSource.InvalidResponseCodeException) (!hasNext ? null : iterator.next());
             if (responseError != null) {
                 responseCode = responseError.responseCode;
             }
-            Set retryable = RetryPolicy.RETRYABLE;
             int errorCode = error.errorCode;
-            boolean ended = ((PlaybackState) uiState.getValue()).isSeekUnavailable();
+            boolean transcoding = ((PlaybackState) uiState.getValue()).isSeekUnavailable();
             int canRetry;
             if (viewModel.getRetryCount() < 3) {
                 canRetry = 1;
@@ -159,7 +157,7 @@ public final class ReconnectHandler implements WatchHandler {
             // remain. Everything else fails.
             if (responseCode == null || responseCode.intValue() != 404) {
                 if (RetryPolicy.RETRYABLE.contains(errorCode)) {
-                    if (!ended) {
+                    if (!transcoding) {
                         action = RecoveryAction.Compatibility;
                     } else {
                         action = fail;

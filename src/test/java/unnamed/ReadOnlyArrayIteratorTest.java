@@ -8,7 +8,7 @@ public class ReadOnlyArrayIteratorTest {
     @Test
     public void iteratesAfterResetAndRefusesRemove() {
         ReadOnlyArrayIterator it = new ReadOnlyArrayIterator() {
-            public Object next() { return items[remaining++]; }
+            public Object next() { return items[index++]; }
         };
         assertFalse(it.hasNext());
         it.reset(new Object[] {"a", "b"}, 2, 0);
