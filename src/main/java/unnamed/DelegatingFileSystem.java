@@ -77,7 +77,7 @@ public final class DelegatingFileSystem extends ForwardingFileSystem {
         if (metadata == null) {
             return null;
         }
-        // Metadata without a target is returned as is. With a target, a new FileMetadata is built from the
+        // Metadata without a target is returned as is. With a target, new metadata is built from the
         // same fields, and extras must be non-null.
         Path target = metadata.getSymlinkTarget();
         if (target == null) {
